@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.kiwadigital.android.qbook.utils.Utils;
+import com.welbebex.android.qbook.QBookUtils;
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.JsonUtils;
 import com.welbebex.android.qbook.dragdropgame.DifficultySetting;
@@ -68,10 +68,10 @@ public class DragAndDropGameMenuActivity extends Activity {
                 menuItem.setText(ds.level);
                 menuItem.setGravity(Gravity.RIGHT);
                 menuItem.setTextColor(Color.parseColor("#007aff"));
-                menuItem.setPadding(Utils.dpToPx(this,2),0, Utils.dpToPx(this,5),Utils.dpToPx(this,2));
+                menuItem.setPadding(QBookUtils.dpToPx(this,2),0, QBookUtils.dpToPx(this,5),QBookUtils.dpToPx(this,2));
                 menuItem.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 menuItem.setTypeface(Typeface.DEFAULT_BOLD);
-                menuItem.setTextSize(Utils.spToPx(this,8));
+                menuItem.setTextSize(QBookUtils.spToPx(this,8));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
                 // Passes the level's settings as extras; the game reads them with its own

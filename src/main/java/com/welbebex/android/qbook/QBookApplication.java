@@ -1,0 +1,51 @@
+package com.welbebex.android.qbook;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.storage.StorageManager;
+
+import com.welbebex.android.qbook.DFS0001.R;
+import com.welbebex.android.qbook.content.Book;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The application: the static context, the book's settings, the open book and what the screens
+ * hand to each other.
+ */
+public class QBookApplication extends Application {
+    public static QBookApplication context;
+    private static ConfigManager configManager;
+    private static Activity currentActivity;
+
+    public StorageManager storageManager;
+    public Book book;
+    private final Map<String, Object> attributes = new HashMap<String, Object>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        configManager = new ConfigManager(this);
+    }
+
+    /**
+     * File name of the book database, at the top of the assets and of the external files folder.
+     */
+    public String getDatabaseName() {
+        return getString(R.string.database_name);
+    }
+
+    public static ConfigManager getConfigManager() {
+        return configManager;
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public void addAttribute(String name, Object value) {
+        attributes.put(name, value);
+    }
+}

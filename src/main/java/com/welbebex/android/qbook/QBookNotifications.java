@@ -1,0 +1,4 @@
+package com.welbebex.android.qbook;
+
+public interface QBookNotifications {
+}
