@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.storage.StorageManager;
 
+import com.squareup.otto.Bus;
 import com.welbebex.android.qbook.DFS0001.R;
+import com.welbebex.android.qbook.activities.QbookMainActivity;
 import com.welbebex.android.qbook.content.Book;
 
 import java.util.HashMap;
@@ -18,6 +20,8 @@ public class QBookApplication extends Application {
     public static QBookApplication context;
     private static ConfigManager configManager;
     private static Activity currentActivity;
+    private static final Bus eventBus = new Bus();
+    private static QbookMainActivity mainActivity;
 
     public StorageManager storageManager;
     public Book book;
@@ -47,5 +51,20 @@ public class QBookApplication extends Application {
 
     public void addAttribute(String name, Object value) {
         attributes.put(name, value);
+    }
+
+    public static Bus getEventBus() {
+        return eventBus;
+    }
+
+    /**
+     * The reader while it is open, else null.
+     */
+    public static QbookMainActivity getMainActivity() {
+        return mainActivity;
+    }
+
+    public static void setMainActivity(QbookMainActivity activity) {
+        mainActivity = activity;
     }
 }

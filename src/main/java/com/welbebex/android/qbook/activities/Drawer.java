@@ -727,7 +727,7 @@ public class Drawer {
             ImageView playImageView = (ImageView) iMenuAdapter.getButtons().get(PLAY);
 
             if (playImageView != null) {
-                iMenuAdapter.toggleImageView(playImageView, !isPlaying);
+                iMenuAdapter.toggleImageView(playImageView, isPlaying);
                 this.menuAdapter.notifyDataSetChanged();
             }
 

@@ -88,9 +88,9 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
         // whose name matches exactly starts out checked.
         final String currentLanguage = prefs.getString("Main.CurrentLanguage", QBookApplication.getConfigManager().defaultLanguageName());
 
-        // One LayoutParams object is shared by every button. Its topMargin is changed before each
-        // addView, so the first button gets 0 and the rest get 15dp of spacing.
-        RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+        // Each button gets its own LayoutParams, since the RadioGroup keeps the object it is given:
+        // the first button gets a topMargin of 0 and the rest get 15dp of spacing.
+        RadioGroup.LayoutParams rprms;
 
         final Handler handler = new Handler();
         final ArrayList<RadioButton> radioButtons = new ArrayList<RadioButton>();
@@ -104,6 +104,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
                 radioButton.setChecked(true);
             }
 
+            rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             if (rbIndex == 0) {
                 rprms.topMargin = 0;
             } else {

@@ -545,6 +545,9 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
         // The painting is saved before the view is recycled, so its bitmap is still usable when
         // written. Brush size, color and position are stored so the next launch restores them.
         savePainting();
+        // The colour picked in the drawer is set on the view, so it is read back from there.
+        if (paintSurfaceView != null)
+            brushColor = paintSurfaceView.getBrushColor();
 
         // Save settings so that we have the same values next time
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -1,14 +1,19 @@
 package com.welbebex.android.qbook.fragments;
 
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Editable;
 import android.text.SpannableString;
+import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,7 +30,8 @@ import com.welbebex.android.qbook.content.TextAttribute;
 import java.util.List;
 
 /**
- * A page of the book: its elements' images and texts at their places, in the reader's language.
+ * A page of the book: its elements' images, texts and text boxes at their places, in the reader's
+ * language. What the reader types in a text box is kept as the "Textbox-<element id>" preference.
  */
 public class PageFragment extends Fragment {
     private static final String PAGE_INDEX = "pageIndex";
@@ -47,7 +53,9 @@ public class PageFragment extends Fragment {
         for (Element element : page.getElements(activity.getCurrentLanguage())) {
             Asset asset = element.getAsset();
             View view;
-            if (asset.getType().startsWith("image")) {
+            if ("textbox".equals(element.getType())) {
+                view = createTextBox(element);
+            } else if (asset.getType().startsWith("image")) {
                 ImageView imageView = new ImageView(activity);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageBitmap(asset.getBitmap());
@@ -64,6 +72,29 @@ public class PageFragment extends Fragment {
             layout.addView(view, lp);
         }
         return layout;
+    }
+
+    private EditText createTextBox(Element element) {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        final String key = "Textbox-" + element.getId();
+        EditText editText = new EditText(getActivity());
+        editText.setHint(element.getAsset().getText());
+        editText.setText(prefs.getString(key, ""));
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                prefs.edit().putString(key, s.toString()).apply();
+            }
+        });
+        return editText;
     }
 
     private TextView createTextView(Asset asset, double scaleFactor) {

@@ -157,11 +157,11 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 
 					this.buttons.put("BG", imageView2);
 					if (isBgOn) {
-						imageView2.setImageResource(R.drawable.bg_on);
+						imageView2.setBackgroundResource(R.drawable.bg_on);
 						imageView2.setContentDescription("Background music on");
 						imageView2.setTag(new String("BG".concat(":").concat("ON")));
 					} else {
-						imageView2.setImageResource(R.drawable.bg_off);
+						imageView2.setBackgroundResource(R.drawable.bg_off);
 						imageView2.setContentDescription("Background music off");
 						imageView2.setTag(new String("BG".concat(":").concat("OFF")));
 					}
