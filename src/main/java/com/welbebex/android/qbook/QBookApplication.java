@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.storage.StorageManager;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.content.Book;
 
@@ -48,4 +49,7 @@ public class QBookApplication extends Application {
     public void addAttribute(String name, Object value) {
         attributes.put(name, value);
     }
+
+    /** The player of the page's inline video; the full-screen video hands its position back to it. */
+    public SimpleExoPlayer CurrentVideoPlayer;
 }
