@@ -6,6 +6,9 @@ import android.os.storage.StorageManager;
 
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.content.Book;
+import com.welbebex.android.qbook.games.di.AppComponent;
+import com.welbebex.android.qbook.games.di.DaggerAppComponent;
+import com.welbebex.android.qbook.games.di.modules.AppModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,5 +50,15 @@ public class QBookApplication extends Application {
 
     public void addAttribute(String name, Object value) {
         attributes.put(name, value);
+    }
+
+    /* Games: the injection graph of the game screens, made on first use. */
+    private AppComponent appComponent;
+
+    public AppComponent getAppComponent() {
+        if (appComponent == null) {
+            appComponent = DaggerAppComponent.builder().context(this).appModule(new AppModule()).build();
+        }
+        return appComponent;
     }
 }

@@ -40,7 +40,7 @@ public class MainMenuActivity extends FullscreenActivity {
   @Inject SoundPlayerSfx mSoundPlayerSfx;
   @Inject ViewModelFactory mViewModelFactory;
   MainMenuViewModel mViewModel;
-  MultiTypeAdapter mAdapter;
+  MultiTypeAdapter mAdapter = new MultiTypeAdapter();
   private AnimatorSet mSetRightOut;
   private AnimatorSet mSetLeftIn;
   private boolean mIsBackVisible = false;
