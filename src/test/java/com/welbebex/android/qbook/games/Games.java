@@ -57,4 +57,21 @@ public class Games {
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    /** Where the word stands on the grid in a straight line (first row, col, last row, col), or null. */
+    public static int[] find(char[][] grid, String word) {
+        for (int r = 0; r < grid.length; r++)
+            for (int c = 0; c < grid[0].length; c++)
+                for (int dr = -1; dr <= 1; dr++)
+                    for (int dc = -1; dc <= 1; dc++) {
+                        int i = 0;
+                        while ((dr != 0 || dc != 0) && i < word.length() && r + i * dr >= 0 && c + i * dc >= 0
+                                && r + i * dr < grid.length && c + i * dc < grid[0].length
+                                && grid[r + i * dr][c + i * dc] == word.charAt(i))
+                            i++;
+                        if (i == word.length())
+                            return new int[] {r, c, r + (i - 1) * dr, c + (i - 1) * dc};
+                    }
+        return null;
+    }
 }

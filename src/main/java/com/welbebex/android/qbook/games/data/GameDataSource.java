@@ -5,7 +5,9 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welbebex.android.qbook.JsonUtils;
+import com.welbebex.android.qbook.games.model.GameRound;
 import com.welbebex.android.qbook.games.model.GameTheme;
+import com.welbebex.android.qbook.games.model.UsedWord;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,10 +15,12 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * The games' data: the game themes, from the asset games/themes.json.
+ * The games' data: the game themes, from the asset games/themes.json, and the word search round
+ * being played with the words found in it.
  */
 public class GameDataSource {
     private Context mContext;
+    private GameRound mGameRound;
 
     @Inject
     public GameDataSource(Context context) {
@@ -30,5 +34,18 @@ public class GameDataSource {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public void saveGameRound(GameRound gameRound) {
+        mGameRound = gameRound;
+    }
+
+    public GameRound getGameRound() {
+        return mGameRound;
+    }
+
+    public void markWordAsAnswered(UsedWord usedWord, UsedWord.AnswerLine answerLine) {
+        usedWord.answered = true;
+        usedWord.answerLine = answerLine;
     }
 }

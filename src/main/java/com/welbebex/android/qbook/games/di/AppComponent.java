@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welbebex.android.qbook.games.di.modules.AppModule;
 import com.welbebex.android.qbook.games.features.gamememory.MemoryActivity;
+import com.welbebex.android.qbook.games.features.gameplay.GamePlayActivity;
 import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity;
 
 import dagger.BindsInstance;
@@ -18,6 +19,8 @@ public interface AppComponent {
   void inject(MainMenuActivity activity);
 
   void inject(MemoryActivity activity);
+
+  void inject(GamePlayActivity activity);
 
   @Component.Builder
   interface Builder {

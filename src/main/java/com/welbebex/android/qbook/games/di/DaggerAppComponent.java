@@ -13,6 +13,8 @@ import com.welbebex.android.qbook.games.features.SoundPlayerSfx;
 import com.welbebex.android.qbook.games.features.ViewModelFactory;
 import com.welbebex.android.qbook.games.features.gamememory.MemoryActivity;
 import com.welbebex.android.qbook.games.features.gamememory.MemoryActivity_MembersInjector;
+import com.welbebex.android.qbook.games.features.gameplay.GamePlayActivity;
+import com.welbebex.android.qbook.games.features.gameplay.GamePlayActivity_MembersInjector;
 import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity;
 import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity_MembersInjector;
 import com.welbebex.android.qbook.games.features.settings.Preferences;
@@ -73,7 +75,7 @@ public final class DaggerAppComponent {
     }
 
     private ViewModelFactory viewModelFactory() {
-      return AppModule_ProvideViewModelFactoryFactory.provideViewModelFactory(appModule, new GameDataSource(context), new WordDataSource());
+      return AppModule_ProvideViewModelFactoryFactory.provideViewModelFactory(appModule, new GameDataSource(context), new WordDataSource(context));
     }
 
     private SoundPlayerSfx soundPlayerSfx() {
@@ -88,6 +90,11 @@ public final class DaggerAppComponent {
     @Override
     public void inject(MemoryActivity activity) {
       injectMemoryActivity(activity);
+    }
+
+    @Override
+    public void inject(GamePlayActivity activity) {
+      injectGamePlayActivity(activity);
     }
 
     private MainMenuActivity injectMainMenuActivity(MainMenuActivity instance) {
@@ -105,6 +112,15 @@ public final class DaggerAppComponent {
       MemoryActivity_MembersInjector.injectMSoundPlayerMemory(instance, new SoundPlayerMemory(context, preferences()));
       MemoryActivity_MembersInjector.injectMSoundPlayerSfx(instance, soundPlayerSfx());
       MemoryActivity_MembersInjector.injectMPreferences(instance, preferences());
+      return instance;
+    }
+
+    private GamePlayActivity injectGamePlayActivity(GamePlayActivity instance) {
+      FullscreenActivity_MembersInjector.injectMPreferences(instance, preferences());
+      GamePlayActivity_MembersInjector.injectMViewModelFactory(instance, viewModelFactory());
+      GamePlayActivity_MembersInjector.injectMSoundPlayer(instance, new SoundPlayer());
+      GamePlayActivity_MembersInjector.injectMSoundPlayerSfx(instance, soundPlayerSfx());
+      GamePlayActivity_MembersInjector.injectMPreferences(instance, preferences());
       return instance;
     }
   }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.welbebex.android.qbook.games.data.GameDataSource;
 import com.welbebex.android.qbook.games.data.WordDataSource;
+import com.welbebex.android.qbook.games.features.gameplay.GamePlayViewModel;
 
 /**
  * Makes the games' view models with the data sources they read.
@@ -19,9 +20,13 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
         mWordDataSource = wordDataSource;
     }
 
+    @SuppressWarnings("unchecked")
     @NonNull
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        if (modelClass.isAssignableFrom(GamePlayViewModel.class)) {
+            return (T) new GamePlayViewModel(mGameDataSource, mWordDataSource);
+        }
         throw new IllegalArgumentException("Unknown view model " + modelClass.getName());
     }
 }
