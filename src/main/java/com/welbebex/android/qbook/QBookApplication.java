@@ -9,6 +9,9 @@ import com.squareup.otto.Bus;
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.activities.QbookMainActivity;
 import com.welbebex.android.qbook.content.Book;
+import com.welbebex.android.qbook.games.di.AppComponent;
+import com.welbebex.android.qbook.games.di.DaggerAppComponent;
+import com.welbebex.android.qbook.games.di.modules.AppModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,4 +74,14 @@ public class QBookApplication extends Application {
 
     /** The player of the page's inline video; the full-screen video hands its position back to it. */
     public SimpleExoPlayer CurrentVideoPlayer;
+
+    /* Games: the injection graph of the game screens, made on first use. */
+    private AppComponent appComponent;
+
+    public AppComponent getAppComponent() {
+        if (appComponent == null) {
+            appComponent = DaggerAppComponent.builder().context(this).appModule(new AppModule()).build();
+        }
+        return appComponent;
+    }
 }
