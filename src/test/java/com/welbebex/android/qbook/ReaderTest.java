@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +17,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.welbebex.android.qbook.DFS0001.R;
+import com.welbebex.android.qbook.activities.FullScreenVideoActivity;
 import com.welbebex.android.qbook.activities.QbookMainActivity;
+import com.welbebex.android.qbook.adapters.EndPageLanguageAdapter;
 import com.welbebex.android.qbook.fragments.EndPageFragment;
 
 import org.junit.Test;
@@ -78,8 +84,28 @@ public class ReaderTest {
         assertEquals(3, reader.getPageNumber());
         reader.viewPager.setCurrentItem(3);
         assertTrue(shownPage(reader) instanceof EndPageFragment);
-        assertNotNull(shownPage(reader).getView().findViewById(com.welbebex.android.qbook.DFS0001.R.id.btnPlayStore));
+        assertNotNull(shownPage(reader).getView().findViewById(R.id.btnPlayStore));
         assertEquals(List.of("1 **The Forest", "2 The River", "3 The Night"), thumbTitles(reader));
+    }
+
+    @Test
+    public void theVideoOfAPageGoesFullScreenFromWhereItStands() {
+        QbookMainActivity reader = Launch.reader().get();
+        reader.viewPager.setCurrentItem(2);
+        QBookApplication app = (QBookApplication) reader.getApplication();
+        app.CurrentVideoPlayer.seekTo(0, 4000);
+        shownPage(reader).getView().findViewById(R.id.exo_fullscreen_button).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(FullScreenVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Fox.mp4", intent.getStringExtra("VideoFile"));
+        assertEquals(4000L, intent.getLongExtra("mResumePosition", 0));
+    }
+
+    @Test
+    public void theEndPageLanguageListShowsEachLanguage() {
+        QbookMainActivity reader = Launch.reader().get();
+        EndPageLanguageAdapter adapter = new EndPageLanguageAdapter(reader, reader.getLanguages());
+        assertEquals("Français", ((TextView) adapter.getView(1, null, null)).getText().toString());
     }
 
     @Test

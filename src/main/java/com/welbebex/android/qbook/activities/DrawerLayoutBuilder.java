@@ -36,6 +36,7 @@ import com.welbebex.android.qbook.activities.Drawer.Language;
 import com.welbebex.android.qbook.adapters.ColorSelectorAdapter;
 import com.welbebex.android.qbook.adapters.LanguageArrayAdapter;
 import com.welbebex.android.qbook.content.BookOptions;
+import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity;
 import com.welbebex.android.qbook.views.OwnerResetDialog;
 import com.welbebex.android.qbook.views.RecordingResetDialog;
 
@@ -301,7 +302,24 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
         LinearLayout drawer = (LinearLayout) activity.findViewById(R.id.left_drawer_2);
         drawer.removeAllViews();
 
-        drawer.addView(debugView(activity, "GAME"));
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View view = inflater.inflate(R.layout.drawer_game_view, null);
+
+        Button gamesMenu = (Button) view.findViewById(R.id.btnGamesMenu);
+        gamesMenu.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, MainMenuActivity.class));
+            }
+        });
+
+        drawer.addView(view);
+
+        float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260, activity.getResources().getDisplayMetrics());
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+        params.width = (int) width;
+        view.setLayoutParams(params);
     }
 
     @Override

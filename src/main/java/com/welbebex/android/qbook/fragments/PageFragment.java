@@ -1,7 +1,9 @@
 package com.welbebex.android.qbook.fragments;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -20,6 +22,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.welbebex.android.qbook.DFS0001.R;
+import com.welbebex.android.qbook.QBookApplication;
+import com.welbebex.android.qbook.activities.FullScreenVideoActivity;
+
 import com.welbebex.android.qbook.activities.QbookMainActivity;
 import com.welbebex.android.qbook.content.Asset;
 import com.welbebex.android.qbook.content.Element;
@@ -30,7 +42,7 @@ import com.welbebex.android.qbook.content.TextAttribute;
 import java.util.List;
 
 /**
- * A page of the book: its elements' images, texts and text boxes at their places, in the reader's
+ * A page of the book: its elements' images, texts, text boxes and videos at their places, in the reader's
  * language. What the reader types in a text box is kept as the "Textbox-<element id>" preference.
  */
 public class PageFragment extends Fragment {
@@ -62,6 +74,8 @@ public class PageFragment extends Fragment {
                 view = imageView;
             } else if (asset.getType().startsWith("text")) {
                 view = createTextView(asset, scaleFactor);
+            } else if (asset.getType().startsWith("video")) {
+                view = createVideoView(asset);
             } else {
                 continue;
             }
@@ -72,6 +86,30 @@ public class PageFragment extends Fragment {
             layout.addView(view, lp);
         }
         return layout;
+    }
+
+    /**
+     * The inline player of a video; it is the application's current player, so the full-screen
+     * video can hand its position back to it.
+     */
+    private PlayerView createVideoView(final Asset asset) {
+        final SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(getActivity());
+        player.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "QBook")))
+                .createMediaSource(Uri.parse("asset:///" + asset.getFilename().toLowerCase())));
+        ((QBookApplication) getActivity().getApplication()).CurrentVideoPlayer = player;
+        PlayerView playerView = new PlayerView(getActivity(), null);
+        playerView.setPlayer(player);
+        playerView.findViewById(R.id.exo_fullscreen_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), FullScreenVideoActivity.class);
+                intent.putExtra("VideoFile", asset.getFilename());
+                intent.putExtra("mResumeWindow", player.getCurrentWindowIndex());
+                intent.putExtra("mResumePosition", player.getContentPosition());
+                startActivity(intent);
+            }
+        });
+        return playerView;
     }
 
     private EditText createTextBox(Element element) {

@@ -12,6 +12,7 @@ public interface PaintModeSupport {
 
     void setBrushWidth(int width);
 
+    /** -1 is the eraser. */
     void setBrushColor(int color);
 
     int getBrushColor();

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Finger painting in the brush colour and width on a layer over the sketch; strokes can be undone
- * one by one.
+ * one by one. The colour -1 is the eraser, which clears the layer where it goes.
  */
 public class PaintView extends View implements PaintModeSupport {
     private final int width;
@@ -50,6 +51,8 @@ public class PaintView extends View implements PaintModeSupport {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeWidth(brushWidth);
         paint.setColor(brushColor);
+        if (brushColor == -1)
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         return paint;
     }
 

@@ -27,6 +27,7 @@ import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.Launch;
 import com.welbebex.android.qbook.ReaderTest;
 import com.welbebex.android.qbook.content.BookOptions;
+import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity;
 import com.welbebex.android.qbook.interfaces.IMenuAdapter;
 
 import org.junit.Test;
@@ -47,30 +48,30 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    static void openDrawer(QbookMainActivity reader) {
+    public static void openDrawer(QbookMainActivity reader) {
         reader.findViewById(R.id.ImageView_Hamburger).performClick();
         Launch.frames(reader, 500);
     }
 
-    static ImageView menuButton(QbookMainActivity reader, String name) {
+    public static ImageView menuButton(QbookMainActivity reader, String name) {
         ListView menu = (ListView) ((ViewGroup) reader.findViewById(R.id.Drawer_LinearLayout_First)).getChildAt(0);
         return ((IMenuAdapter) menu.getAdapter()).getButtons().get(name);
     }
 
-    static void tap(QbookMainActivity reader, String name) {
+    public static void tap(QbookMainActivity reader, String name) {
         menuButton(reader, name).performClick();
         Launch.frames(reader, 500);
     }
 
-    static int backgroundOf(View v) {
+    public static int backgroundOf(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
-    static View panel(QbookMainActivity reader) {
+    public static View panel(QbookMainActivity reader) {
         return ((ViewGroup) reader.findViewById(R.id.left_drawer_2)).getChildAt(0);
     }
 
-    static MediaPlayer music(QbookMainActivity reader) throws Exception {
+    public static MediaPlayer music(QbookMainActivity reader) throws Exception {
         Field field = QbookMainActivity.class.getDeclaredField("backgroundMusic");
         field.setAccessible(true);
         return (MediaPlayer) field.get(reader);
@@ -202,6 +203,15 @@ public class DrawerTest {
         Intent view = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.welbebex.android.qbook.DFS0001.provider/pdfs/teachernotes.pdf", view.getData().toString());
+    }
+
+    @Test
+    public void gamePanelStartsTheGames() {
+        QbookMainActivity reader = Launch.reader().get();
+        openDrawer(reader);
+        tap(reader, "GAME");
+        panel(reader).findViewById(R.id.btnGamesMenu).performClick();
+        assertEquals(MainMenuActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
