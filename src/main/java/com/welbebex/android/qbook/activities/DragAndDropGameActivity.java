@@ -572,8 +572,8 @@ public class DragAndDropGameActivity extends Activity {
 
                     }
                     // The drop point is moved from container coordinates into the main image's
-                    // space so it can be compared with the scaled drop position.
-                    float yEval = event.getY()+ mDraggableAreaTop - mMainBody.getTop();
+                    // space, by the same offset the snap adds, to compare it with the drop position.
+                    float yEval = event.getY() - mMainBody.getTop();
 
                     float xEval = event.getX()- mMainBody.getLeft();
                     Log.i("GamePos","xEval: " +  (xEval));
@@ -581,8 +581,8 @@ public class DragAndDropGameActivity extends Activity {
                     // the item size, wider on the far side than the near side.
                     if  ((xEval > (mDraggedView.getDropPositionX() - mDraggedView.getSnapDistance() - mDraggedView.getImageView().getWidth()/2)) &&
                             (xEval < (mDraggedView.getDropPositionX() + mDraggedView.getImageView().getWidth() + mDraggedView.getSnapDistance())) &&
-                            (event.getY() > (mDraggedView.getDropPositionY() - mDraggedView.getSnapDistance() - mDraggedView.getImageView().getHeight())) &&
-                            (event.getY() < (mDraggedView.getDropPositionY() + mDraggedView.getImageView().getHeight() + mDraggedView.getSnapDistance())))
+                            (yEval > (mDraggedView.getDropPositionY() - mDraggedView.getSnapDistance() - mDraggedView.getImageView().getHeight())) &&
+                            (yEval < (mDraggedView.getDropPositionY() + mDraggedView.getImageView().getHeight() + mDraggedView.getSnapDistance())))
 
                     {
                         isDropped = true;
