@@ -314,6 +314,17 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
             }
         });
 
+        Button dragAndDrop = (Button) view.findViewById(R.id.btnDragAndDrop);
+        dragAndDrop.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, DragAndDropGameMenuActivity.class);
+                intent.putExtra("jsonFile", "dragdrop/game.json");
+                activity.startActivity(intent);
+            }
+        });
+
         drawer.addView(view);
 
         float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260, activity.getResources().getDisplayMetrics());

@@ -212,6 +212,10 @@ public class DrawerTest {
         tap(reader, "GAME");
         panel(reader).findViewById(R.id.btnGamesMenu).performClick();
         assertEquals(MainMenuActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        panel(reader).findViewById(R.id.btnDragAndDrop).performClick();
+        Intent dragAndDrop = shadowOf(reader).getNextStartedActivity();
+        assertEquals(DragAndDropGameMenuActivity.class.getName(), dragAndDrop.getComponent().getClassName());
+        assertEquals("dragdrop/game.json", dragAndDrop.getStringExtra("jsonFile"));
     }
 
     @Test
