@@ -3,11 +3,20 @@ package com.welbebex.android.qbook;
 import android.app.Activity;
 import android.app.Application;
 import android.os.storage.StorageManager;
+import android.preference.PreferenceManager;
+import android.util.Log;
 
+import com.google.gson.Gson;
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.content.Book;
+import com.welbebex.android.qbook.qbookquiz.QuizData;
+import com.welbebex.android.qbook.qbookquiz.QuizGame;
+import com.welbebex.android.qbook.qbookquiz.QuizQuestion;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,6 +37,7 @@ public class QBookApplication extends Application {
         super.onCreate();
         context = this;
         configManager = new ConfigManager(this);
+        loadQuiz();
     }
 
     /**
@@ -47,5 +57,41 @@ public class QBookApplication extends Application {
 
     public void addAttribute(String name, Object value) {
         attributes.put(name, value);
+    }
+
+    /* Quiz: the categories and questions of assets quiz/questions.json, the game being played, and
+       each category's level, kept in the preferences across starts. */
+    public List<String> quizCategories = new ArrayList<String>();
+    public QuizGame currentQuizGame;
+    private QuizData quizData;
+
+    private void loadQuiz() {
+        try {
+            quizData = new Gson().fromJson(JsonUtils.getJsonFromAssets(this, "quiz/questions.json"), QuizData.class);
+            quizCategories = quizData.categories;
+        } catch (IOException e) {
+            Log.e("Quiz", "No quiz questions", e);
+        }
+    }
+
+    /**
+     * Starts a new game of the category (1-based) at its kept level: that level's questions, in
+     * the order of the file.
+     */
+    public void setNewQuiz(int category) {
+        int maxLevel = 1;
+        for (QuizQuestion question : quizData.questions)
+            if (question.getCategory() == category)
+                maxLevel = Math.max(maxLevel, question.getLevel());
+        int level = Math.min(PreferenceManager.getDefaultSharedPreferences(this).getInt("Quiz.Level." + category, 1), maxLevel);
+        List<QuizQuestion> questions = new ArrayList<QuizQuestion>();
+        for (QuizQuestion question : quizData.questions)
+            if (question.getCategory() == category && question.getLevel() == level)
+                questions.add(question);
+        currentQuizGame = new QuizGame(category, level, maxLevel, quizData.scoreThreshold, questions);
+    }
+
+    public void setQuizCategoryLevel(int category, int level) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("Quiz.Level." + category, level).apply();
     }
 }

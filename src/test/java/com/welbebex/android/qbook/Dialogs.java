@@ -6,9 +6,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 /**
  * Reads and answers a shown dialog as a user does: its texts, and a click on a button by its label.
@@ -29,9 +28,19 @@ public class Dialogs {
     }
 
     public static void click(Dialog dialog, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        button(dialog.getWindow().getDecorView(), label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Button button(View v, String label) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(label))
+            return (Button) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button found = button(((ViewGroup) v).getChildAt(i), label);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }

@@ -790,9 +790,11 @@ public class QuizActivity extends Activity {
 						setDraggableDroppableTouch(droppableQuizView);
 
 						// Target-to-target move: the answer and its pool word move over, and the
-						// correct count is moved with them. The filled total stays the same.
+						// correct count is moved with them. The filled total stays the same, and
+						// the emptied target can no longer start a drag.
 						if (mDraggedDroppableView != null)
 						{
+							mDraggedDroppableView.getDroppableArea().setOnTouchListener(null);
 							if (mDraggedDroppableView.IsAnsweredCorrect())
 							{
 								mTotalDroppedCorrect--;
@@ -862,7 +864,13 @@ public class QuizActivity extends Activity {
 						}
 						else
 						{
-
+							// Slot-to-slot move: the correct count moves with the word, and the
+							// emptied slot can no longer start a drag.
+							if (mDraggedView.getText().equals(mDraggedView.getCorrectText()))
+								mTotalDroppedCorrect--;
+							if (draggableView.getCorrectText().equals(mDraggedView.getText()))
+								mTotalDroppedCorrect++;
+							mDraggedView.setOnTouchListener(null);
 							draggableView.setText(mDraggedView.getSnappedDraggableQuizView().getText());
 							draggableView.setSnappedDraggableQuizView(mDraggedView.getSnappedDraggableQuizView());
 							mDraggedView.setText("");
