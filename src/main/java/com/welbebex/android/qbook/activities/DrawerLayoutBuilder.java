@@ -325,6 +325,24 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
             }
         });
 
+        // The quiz: one entry a category
+        LinearLayout gameList = (LinearLayout) view.findViewById(R.id.gameList);
+        final QBookApplication application = (QBookApplication) activity.getApplication();
+        for (int i = 0; i < application.quizCategories.size(); i++) {
+            final int category = i + 1;
+            Button quiz = new Button(activity);
+            quiz.setText(activity.getString(R.string.quiz, application.quizCategories.get(i)));
+            quiz.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    application.setNewQuiz(category);
+                    activity.startActivity(new Intent(activity, QuizActivity.class));
+                }
+            });
+            gameList.addView(quiz);
+        }
+
         drawer.addView(view);
 
         float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260, activity.getResources().getDisplayMetrics());

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.Launch;
+import com.welbebex.android.qbook.QBookApplication;
 import com.welbebex.android.qbook.ReaderTest;
 import com.welbebex.android.qbook.content.BookOptions;
 import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity;
@@ -216,6 +217,12 @@ public class DrawerTest {
         Intent dragAndDrop = shadowOf(reader).getNextStartedActivity();
         assertEquals(DragAndDropGameMenuActivity.class.getName(), dragAndDrop.getComponent().getClassName());
         assertEquals("dragdrop/game.json", dragAndDrop.getStringExtra("jsonFile"));
+        ViewGroup games = panel(reader).findViewById(R.id.gameList);
+        assertEquals(4, games.getChildCount());
+        assertEquals("Quiz: Colours", ((Button) games.getChildAt(3)).getText().toString());
+        games.getChildAt(3).performClick();
+        assertEquals(QuizActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ((QBookApplication) reader.getApplication()).currentQuizGame.getCategory());
     }
 
     @Test

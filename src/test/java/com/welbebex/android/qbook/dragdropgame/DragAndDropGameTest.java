@@ -44,9 +44,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(qualifiers = "w320dp-h470dp")
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AtNameResources.class)
+@Config(shadows = AtNameResources.class, qualifiers = "w320dp-h470dp")
 public class DragAndDropGameTest {
     /** Drop positions of the bundled game's items (fox, tree, moon) on its two levels, in design units. */
     static final int[][][] PLACES = {{{300, 700}, {800, 300}, {1300, 150}}, {{1200, 800}, {300, 400}, {800, 120}}};
