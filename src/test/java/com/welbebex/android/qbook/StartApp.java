@@ -1,5 +1,6 @@
 package com.welbebex.android.qbook;
 
+import com.welbebex.android.qbook.activities.Drawer;
 import com.welbebex.android.qbook.activities.QbookMainActivity;
 
 import org.junit.Test;
@@ -14,7 +15,10 @@ public class StartApp {
     @Test
     public void start() {
         QbookMainActivity reader = Launch.reader().get();
-        System.out.println("Book: " + reader.getBook().getBookPath() + ", languages " + reader.getLanguages());
+        StringBuilder languages = new StringBuilder();
+        for (Drawer.Language language : reader.getLanguages())
+            languages.append(' ').append(language.getDefaultDisplay());
+        System.out.println("Book: " + reader.getBook().getBookPath() + ", languages:" + languages);
         for (int page = 0; page < reader.viewPager.getAdapter().getCount(); page++) {
             reader.viewPager.setCurrentItem(page);
             System.out.println(ReaderTest.shownPage(reader).getClass().getSimpleName() + " " + (page + 1) + ": "

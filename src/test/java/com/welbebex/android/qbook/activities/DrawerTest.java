@@ -94,6 +94,8 @@ public class DrawerTest {
         assertEquals(3, reader.getPageNumber());
         assertFalse(reader.getDrawer().isDrawerOpen());
         openDrawer(reader);
+        reader.findViewById(R.id.Drawer_Logo).performClick();
+        assertEquals("http://www.publisher.example", shadowOf(reader).getNextStartedActivity().getDataString());
         reader.findViewById(R.id.ImageView_Hamburger).performClick();
         Launch.frames(reader, 1000);
         assertFalse(reader.getDrawer().isDrawerOpen());
