@@ -98,10 +98,10 @@ public class PaintTest {
         Launch.idle(100);
         assertEquals(Color.RED, pixel(paint, 50));
 
-        paint.onItemClick(null, null, 1, 1);
+        PaintActivity.drawer.getThumbNailListView().performItemClick(null, 1, 1);
         assertTrue(new File(reader.getExternalFilesDir(null), "painting_0.png").isFile());
         assertEquals(Color.TRANSPARENT, pixel(paint, 50));
-        paint.onItemClick(null, null, 0, 0);
+        PaintActivity.drawer.getThumbNailListView().performItemClick(null, 0, 0);
         assertEquals(Color.RED, pixel(paint, 50));
 
         tagged(paint, "DELETE:OFF").performClick();
@@ -109,7 +109,7 @@ public class PaintTest {
         Launch.idle(100);
         assertEquals(Color.TRANSPARENT, pixel(paint, 50));
         stroke(paint, 50);
-        paint.onItemClick(null, null, 1, 1);
+        PaintActivity.drawer.getThumbNailListView().performItemClick(null, 1, 1);
 
         tagged(paint, "BACK:ON").performClick();
         Launch.frames(paint, 1000);
@@ -119,7 +119,7 @@ public class PaintTest {
         assertEquals(Color.TRANSPARENT, pixel(again, 50));
         stroke(again, 120);
         assertEquals(Color.RED, pixel(again, 120 + 15));
-        again.onItemClick(null, null, 0, 0);
+        PaintActivity.drawer.getThumbNailListView().performItemClick(null, 0, 0);
         assertEquals(Color.RED, pixel(again, 50));
     }
 }
