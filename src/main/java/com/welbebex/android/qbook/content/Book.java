@@ -16,7 +16,7 @@ import java.util.List;
 public class Book implements Serializable {
     private static final long serialVersionUID = 1001001001000L;
     private static final String BOOK_SQL_STR = "SELECT width, height, version_name, has_book_owner FROM book_options";
-    private static final String PAGES_SQL_STR = "SELECT id, page_number FROM pages ORDER BY page_number";
+    private static final String PAGES_SQL_STR = "SELECT id FROM pages ORDER BY page_number";
     String bookPath;
     private String versionName;
     private double scaleFactor;
@@ -46,7 +46,7 @@ public class Book implements Serializable {
                 cursor = bookDb.rawQuery(PAGES_SQL_STR, null);
                 try {
                     while (cursor.moveToNext()) {
-                        book.pages.add(new Page(cursor.getInt(0), cursor.getInt(1), book));
+                        book.pages.add(new Page(cursor.getInt(0), book));
                     }
                 } finally {
                     cursor.close();

@@ -49,10 +49,6 @@ public class Font implements Serializable {
         bookDb.close();
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public String getFileName() {
         return fileName;
     }

@@ -17,21 +17,15 @@ public class Page implements Serializable {
             + "FROM elements e JOIN assets a ON a.id = e.asset_id LEFT JOIN filters f ON f.id = e.filter_id "
             + "WHERE e.page_id = ? AND (e.filter_id IS NULL OR f.name = ?) ORDER BY e.id";
     private final int id;
-    private final int pageNumber;
     private final Book book;
 
-    public Page(int id, int pageNumber, Book book) {
+    public Page(int id, Book book) {
         this.id = id;
-        this.pageNumber = pageNumber;
         this.book = book;
     }
 
     public Book getBook() {
         return book;
-    }
-
-    public int getPageNumber() {
-        return pageNumber;
     }
 
     public List<Element> getElements(String language) {

@@ -237,8 +237,10 @@ public class DrawerTest {
         assertEquals("INFO", reader.getDrawer().getActiveSubMenu());
         assertTrue(panel(reader).findViewById(R.id.info_legals) != null);
         assertTrue(reader.findViewById(R.id.left_drawer_2).getLayoutParams().width > 0);
+        assertEquals(260, (int) reader.findViewById(R.id.mainRoot).getTranslationX());
         reader.onBackPressed();
         assertEquals(0, reader.findViewById(R.id.left_drawer_2).getLayoutParams().width);
+        assertEquals(0, (int) reader.findViewById(R.id.mainRoot).getTranslationX());
         reader.onBackPressed();
         Launch.frames(reader, 1000);
         assertFalse(reader.getDrawer().isDrawerOpen());
