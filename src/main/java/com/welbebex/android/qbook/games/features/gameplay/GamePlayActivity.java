@@ -192,13 +192,18 @@ public class GamePlayActivity extends FullscreenActivity {
         }
     }
 
+    private Dialog gameDialog(int layout) {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(layout);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationUpDown;
+        return dialog;
+    }
+
     private void showFinishDialog() {
         mTimerHandler.removeCallbacks(mTimerRunnable);
         mSoundPlayerSfx.play(SoundPlayerSfx.SoundSfx.Welldone1);
-        Dialog dialog = new Dialog(this);
-        dialog.setContentView(R.layout.welldone_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationUpDown;
+        Dialog dialog = gameDialog(R.layout.welldone_dialog);
         dialog.setCancelable(false);
         dialog.findViewById(R.id.button_dialog_restart).setOnClickListener(v -> {
             dialog.dismiss();
@@ -219,10 +224,7 @@ public class GamePlayActivity extends FullscreenActivity {
     private void showPauseDialog() {
         mTimerHandler.removeCallbacks(mTimerRunnable);
         mSoundPlayerSfx.play(SoundPlayerSfx.SoundSfx.Pause);
-        Dialog dialog = new Dialog(this);
-        dialog.setContentView(R.layout.pause_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationUpDown;
+        Dialog dialog = gameDialog(R.layout.pause_dialog);
         dialog.setOnCancelListener(d -> mTimerHandler.postDelayed(mTimerRunnable, 1000));
 
         ImageView sfxButton = dialog.findViewById(R.id.sfx_button);
