@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -84,6 +85,7 @@ public class DrawerTest {
         openDrawer(reader);
         assertTrue(reader.getDrawer().isDrawerOpen());
         ListView thumbs = reader.getDrawer().getThumbNailListView();
+        assertTrue(thumbs.getGlobalVisibleRect(new Rect()));
         assertEquals(3, thumbs.getAdapter().getCount());
         View row = thumbs.getAdapter().getView(2, null, thumbs);
         assertEquals("The Night", ((Button) row.findViewById(2)).getText().toString());
@@ -235,12 +237,13 @@ public class DrawerTest {
         assertEquals("LANGUAGE", reader.getDrawer().getActiveSubMenu());
         tap(reader, "INFO");
         assertEquals("INFO", reader.getDrawer().getActiveSubMenu());
-        assertTrue(panel(reader).findViewById(R.id.info_legals) != null);
+        assertTrue(panel(reader).findViewById(R.id.info_legals).getGlobalVisibleRect(new Rect()));
         assertTrue(reader.findViewById(R.id.left_drawer_2).getLayoutParams().width > 0);
         assertEquals(260, (int) reader.findViewById(R.id.mainRoot).getTranslationX());
         reader.onBackPressed();
         assertEquals(0, reader.findViewById(R.id.left_drawer_2).getLayoutParams().width);
         assertEquals(0, (int) reader.findViewById(R.id.mainRoot).getTranslationX());
+        Launch.frames(reader, 500);
         reader.onBackPressed();
         Launch.frames(reader, 1000);
         assertFalse(reader.getDrawer().isDrawerOpen());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,10 +75,13 @@ public class PaintTest {
         PaintActivity paint = controller.get();
         assertEquals(2, paint.sketchImages.size());
 
+        paint.findViewById(R.id.ImageView_Hamburger).performClick();
+        Launch.frames(paint, 500);
         tagged(paint, "PAINT:OFF").performClick();
         Launch.frames(paint, 500);
         ViewGroup panel = paint.findViewById(R.id.left_drawer_2);
         ListView colors = panel.findViewById(R.id.listColorSelector);
+        assertTrue(colors.getGlobalVisibleRect(new Rect()));
         colors.performItemClick(colors.getChildAt(7), 7, 7);
         Launch.frames(paint, 100);
         ((SeekBar) panel.findViewById(R.id.seekBarDistance)).setProgress(100);
