@@ -126,7 +126,8 @@ public class DragAndDropGameActivity extends Activity {
             // At this point the layout has not been measured, so the width is normally 0 and the
             // factor is 0; the real value is set again in the global layout listener below.
             mMultiplyFactor = (double) mMainBody.getWidth() / 1536;
-            mMainContainer.setBackgroundColor(Color.parseColor(mBackgroundColour));
+            if (mBackgroundColour != null)
+                mMainContainer.setBackgroundColor(Color.parseColor(mBackgroundColour));
             mDraggableContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -195,7 +196,7 @@ public class DragAndDropGameActivity extends Activity {
 
         }catch(Exception e)
         {
-            Log.e("Game",e.getMessage());
+            Log.e("Game", "setup failed", e);
         }
     }
     private void playForegroundAudio(String audioName, boolean isFx)
@@ -208,6 +209,8 @@ public class DragAndDropGameActivity extends Activity {
         if (!isFx && mLatestMediaPlayer != null && mLatestMediaPlayer.isPlaying() && mLatestAudioName != audioName)
         {
             mLatestMediaPlayer.stop();
+            mLatestMediaPlayer.release();
+            mLatestMediaPlayer = null;
             isItPlaying = false;
             mIsPlaying = false;
         }
@@ -239,6 +242,9 @@ public class DragAndDropGameActivity extends Activity {
                             mIsPlayingFx = false;
                         else
                             mIsPlaying = false;
+                        if (mLatestMediaPlayer == mp)
+                            mLatestMediaPlayer = null;
+                        mp.release();
                     }
                 });
 
@@ -269,6 +275,10 @@ public class DragAndDropGameActivity extends Activity {
     protected void onDestroy() {
         if (mBackgroundPlayer != null && mBackgroundPlayer.isPlaying())
             mBackgroundPlayer.stop();
+        if (mBackgroundPlayer != null)
+            mBackgroundPlayer.release();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -324,8 +334,7 @@ public class DragAndDropGameActivity extends Activity {
 
                 minimumTopValue = mMainBody.getBottom() + randomYDistance;
                 // The lower bound keeps the item a margin and half its height away from the
-                // bottom; if the area is too small, max falls below min and random throws, ending
-                // placement of the rest.
+                // bottom; if the area is too small, max falls below min and random gives min.
                 maxTopValue = mMainBody.getBottom() + mDraggableAreaHeight - imageHeight - randomYDistance - imageHeight / 2;
                 minimumLeftValue = randomYDistance;
                 maxLeftValue = mDraggableAreaWidth - imageWidth - randomYDistance - imageWidth / 2;
@@ -345,23 +354,24 @@ public class DragAndDropGameActivity extends Activity {
                 };
                 mHandler.post(r);
                 currentItemPlaceValue++;
-                // Stops after mTotalItems views even when more items were matched, so the score
-                // target equals the count placed.
+                // Stops after mTotalItems views even when more items were matched; with fewer,
+                // the target becomes the count placed.
                 if (currentItemPlaceValue == mTotalItems)
                     break;
             }
+            mTotalItems = currentItemPlaceValue;
         } catch (Exception e) {
-            Log.d("",e.getMessage());
+            Log.d("", "placing failed", e);
         }
     }
 
     /**
-     * Returns a value from min to max inclusive, e.g. 10 and 12 give 10, 11 or 12; nextInt throws
-     * when max is less than min.
+     * Returns a value from min to max inclusive, e.g. 10 and 12 give 10, 11 or 12; a max below min
+     * gives min.
      */
     private int random(int min, int max){
         Random rn = new Random();
-        int range = max - min + 1;
+        int range = Math.max(max - min + 1, 1);
         int randomNum =  rn.nextInt(range) + min;
         return randomNum;
     }
@@ -550,9 +560,8 @@ public class DragAndDropGameActivity extends Activity {
                 case DragEvent.ACTION_DRAG_EXITED:
                     break;
                 case DragEvent.ACTION_DROP:
-                    // This is a reference comparison, so it holds only when the key is the same
-                    // string object as this literal.
-                    if (mDraggedView.getKey() == "none")
+                    // A decoy, keyed "none", is taken wherever it is dropped.
+                    if ("none".equals(mDraggedView.getKey()))
                     {
                         ImageView imageView = mDraggedView.getImageView();
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(new RelativeLayout.MarginLayoutParams(imageView.getWidth(), imageView.getHeight()));

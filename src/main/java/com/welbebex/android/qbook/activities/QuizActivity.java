@@ -576,6 +576,7 @@ public class QuizActivity extends Activity {
 		Collections.shuffle(mCurrentQuizQuestion.getPairs());
 		mQuizPairsInitialOrder = new ArrayList<>();
 		mDroppableQuizViews = new ArrayList<>();
+		mDroppableQuizViewsForOrder = null;
 
 		mDraggableQuizViews = new ArrayList<>();
 		mTotalDropped = 0;
@@ -895,8 +896,8 @@ public class QuizActivity extends Activity {
 		});
 	}
 	/**
-	 * Enables Submit when the filled count equals the size of either mode's list. The list from
-	 * the mode not in use is empty or stale after reset.
+	 * Enables Submit when the filled count equals the size of either mode's list. The order list
+	 * is dropped for a matching question; the pool list is the current question's.
 	 */
 	private void evaluateDrop()
 	{
@@ -925,7 +926,7 @@ public class QuizActivity extends Activity {
 			int textSize = 5;
 			float density = getResources().getDisplayMetrics().density;
 			if (density > 3){
-				dp = 470;
+				dp = 47;
 			}else if(density >=1 ){
 				if (density <=2)
 				{

@@ -5,6 +5,7 @@ import static com.welbebex.android.qbook.Dialogs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -33,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -76,13 +80,17 @@ public class DragAndDropGameTest {
         return Robolectric.buildActivity(DragAndDropGameMenuActivity.class, intent).setup().get();
     }
 
-    static DragAndDropGameActivity play(int level) {
+    static ActivityController<DragAndDropGameActivity> start(int level) {
         DragAndDropGameMenuActivity menu = menu();
         ((LinearLayout) menu.findViewById(R.id.menuItems)).getChildAt(level).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
-        DragAndDropGameActivity game = Robolectric.buildActivity(DragAndDropGameActivity.class, intent).setup().get();
+        ActivityController<DragAndDropGameActivity> game = Robolectric.buildActivity(DragAndDropGameActivity.class, intent).setup();
         idle(0);
         return game;
+    }
+
+    static DragAndDropGameActivity play(int level) {
+        return start(level).get();
     }
 
     /** The placed items in the JSON's order, as first placed (each in front of the one before). */
@@ -127,7 +135,7 @@ public class DragAndDropGameTest {
         assertNotNull(((ImageView) picture).getDrawable());
         assertEquals(View.INVISIBLE, game.findViewById(R.id.txtTitle).getVisibility());
         List<ImageView> items = items(game);
-        assertEquals(3, items.size());
+        assertEquals(4, items.size()); // fox, tree, moon and the decoy
         for (ImageView item : items)
             assertTrue(item.getTop() > picture.getBottom());
     }
@@ -145,6 +153,7 @@ public class DragAndDropGameTest {
         assertFalse(drag(game, fox, 300 * f, 700 * f));
         assertEquals(View.VISIBLE, fox.getVisibility());
         assertEquals(top, ((RelativeLayout.LayoutParams) fox.getLayoutParams()).topMargin);
+        assertTrue(drag(game, items.get(3), 40, 40)); // the decoy is taken anywhere
 
         for (int i = 0; i < 3; i++) {
             assertTrue(place(game, items, 0, i));
@@ -203,6 +212,29 @@ public class DragAndDropGameTest {
         idle(61);
         assertEquals(done, ShadowDialog.getLatestDialog());
         assertTrue(text(done).startsWith("Well done!"));
+    }
+
+    @Test
+    @Config(qualifiers = "w470dp-h320dp")
+    public void aShortScreenStillPlacesEveryItem() {
+        assertEquals(4, items(play(0)).size());
+    }
+
+    @Test
+    public void leavingStopsTheClockAndReleasesTheSounds() {
+        ActivityController<DragAndDropGameActivity> controller = start(1);
+        DragAndDropGameActivity game = controller.get();
+        MediaPlayer music = ReflectionHelpers.getField(game, "mBackgroundPlayer");
+        items(game).get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(0);
+        MediaPlayer sound = ReflectionHelpers.getField(game, "mLatestMediaPlayer");
+        idle(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        idle(61);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

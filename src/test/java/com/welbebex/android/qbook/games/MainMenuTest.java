@@ -6,6 +6,7 @@ import static com.welbebex.android.qbook.games.Games.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,15 @@ public class MainMenuTest {
         assertTrue(music(menu).isPlaying());
         MultiTypeAdapter themes = ReflectionHelpers.getField(menu, "mAdapter");
         assertEquals(4, themes.getItemCount()); // the history entry and the three themes of games/themes.json
+    }
+
+    @Test
+    public void aResumeWithoutAStopLeavesOnePlayer() {
+        ActivityController<MainMenuActivity> controller = Games.menu();
+        MediaPlayer first = music(controller.get());
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(music(controller.get()).isPlaying());
     }
 
     @Test

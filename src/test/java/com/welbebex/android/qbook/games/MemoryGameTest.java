@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -171,6 +173,17 @@ public class MemoryGameTest {
         assertTrue(start >= 179);
         idle(3000);
         assertEquals(start - 3, seconds(restarted));
+    }
+
+    @Test
+    public void backWhileTheClockRunsStopsItAndReleasesTheMusic() {
+        ActivityController<MemoryGameActivity> controller = memory();
+        MediaPlayer music = ReflectionHelpers.getField(controller.get(), "mBackgroundMusic");
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        idle(180000);
+        assertNull(dialog());
     }
 
     @Test

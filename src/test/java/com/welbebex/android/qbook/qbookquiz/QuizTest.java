@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +155,17 @@ public class QuizTest {
         assertEquals(View.VISIBLE, visibility(R.id.dragQuestionContainer));
         assertEquals("Match each place with its colour.", shown(R.id.txtQuestionDrag));
         assertEquals(1, app.currentQuizGame.getTotalCorrect());
+    }
+
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    public void onADenseScreenTheChoicesFitTheScreen() {
+        open(1);
+        ViewGroup choices = quiz.findViewById(R.id.normalQuestionContainer);
+        View last = choices.getChildAt(choices.getChildCount() - 1);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(at[1] + last.getHeight() <= quiz.getResources().getDisplayMetrics().heightPixels);
     }
 
     @Test

@@ -215,6 +215,8 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
     @Override
     protected void onDestroy()
     {
+        mCountDownTimer.cancel();
+        mBackgroundMusic.release();
         super.onDestroy();
     }
 

@@ -71,8 +71,9 @@ public class MainMenuActivity extends FullscreenActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // A new player is created on every resume and released in onStop, so mBackgroundMusic only
-    // holds a usable player between those two calls.
+    // A new player is created on every resume and released in onStop, or here when no stop came
+    // between, so mBackgroundMusic only holds a usable player between those calls.
+    if (mBackgroundMusic != null) mBackgroundMusic.release();
     mBackgroundMusic = MediaPlayer.create( this, R.raw.music_main );
     mBackgroundMusic.setLooping(true);
     // Looping is set even when music is off, so the music toggle can start it later without
