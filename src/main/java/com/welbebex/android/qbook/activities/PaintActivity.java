@@ -45,6 +45,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.legacy.app.ActionBarDrawerToggle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -89,8 +90,8 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
 
     /**
      * Index into sketchImages of the sketch being painted, and also the number in the painting
-     * file name painting_<sketchPos>.png. It is restored from preferences, so it must still be
-     * below the list size when the list is rebuilt.
+     * file name painting_<sketchPos>.png. It is restored from preferences, and set back to 0 at
+     * first layout when it is not below the list size.
      */
     private int sketchPos = 0;
 
@@ -225,7 +226,9 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
 	            	sketchImages = SketchImage.getSketchImages(bookPath, scaleFactor);
 	            }
                
-                // Throws if the restored sketchPos is not below the number of sketch images.
+                // A restored sketchPos beyond this book's sketches starts again at the first one.
+                if (sketchPos >= sketchImages.size())
+                	sketchPos = 0;
                 final SketchImage sketchImage = sketchImages.get(sketchPos);
 
                 // The height always matches the container, and the width follows the sketch's
@@ -378,8 +381,9 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
 		    FileOutputStream out = new FileOutputStream(fullPaintBitmapFile);
 		    fullPaintBitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
 		    out.close();
-		    Uri URI = Uri.parse("file://"+fullPaintBitmapFile.getAbsolutePath()); 
+		    Uri URI = FileProvider.getUriForFile(this, "com.welbebex.android.qbook.DFS0001.provider", fullPaintBitmapFile);
 		    intent.putExtra(android.content.Intent.EXTRA_STREAM, URI);
+		    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		catch (Exception e) {
 		    Log.e(TAG, "Error: "+e.getMessage());

@@ -102,7 +102,7 @@ public class PaintMenuAdapter extends MenuAdapter implements View.OnClickListene
 		switch(position)
 		{
 		case 0:
-			((RelativeLayout.LayoutParams)button.getLayoutParams()).topMargin = QBookUtils.pxToDp(context, 100);
+			((RelativeLayout.LayoutParams)button.getLayoutParams()).topMargin = QBookUtils.dpToPx(context, 100);
 			button.setBackgroundResource(R.drawable.hamburger);
 			button.setTag("BACK".concat(":").concat("ON"));
 			break;

@@ -29,8 +29,8 @@ public class PaintingPageThumbsAdapter extends ArrayAdapter<String>
 	public static int Layout_width =100;
 
 	/**
-	 * The cursor is static, so it is shared by every instance. Only the first non-null cursor
-	 * given to any constructor is kept; later cursors are ignored until the field is null again.
+	 * The cursor is static, so it is shared by every instance. Each constructor that is given
+	 * another cursor replaces it, so the newest adapter reads its own cursor.
 	 */
 	static Cursor					cursor;
 	Context							context;
@@ -51,7 +51,7 @@ public class PaintingPageThumbsAdapter extends ArrayAdapter<String>
 
 		this.context = context;
 
-		if (PaintingPageThumbsAdapter.cursor == null)
+		if (PaintingPageThumbsAdapter.cursor != cursor)
 		{
 			PaintingPageThumbsAdapter.cursor = cursor;
 			if(cursor == null)
@@ -146,9 +146,11 @@ public class PaintingPageThumbsAdapter extends ArrayAdapter<String>
 		{
 		    Log.d("Gravity:", "Bitmap != null");
 			// The height uses Layout_height, not Layout_inner_height; both are 126 dp here. The
-			// source bitmap is recycled once the scaled copy exists.
-			imageView.setImageBitmap(Bitmap.createScaledBitmap(bmp, convertDpToPixel(Layout_inner_width, context), convertDpToPixel(Layout_height, context), false));
-			bmp.recycle();
+			// source bitmap is recycled once a scaled copy exists; one already at size is shown as is.
+			Bitmap scaled = Bitmap.createScaledBitmap(bmp, convertDpToPixel(Layout_inner_width, context), convertDpToPixel(Layout_height, context), false);
+			imageView.setImageBitmap(scaled);
+			if (scaled != bmp)
+				bmp.recycle();
 		} else
 		{
 			int Orientation = context.getResources().getConfiguration().orientation;

@@ -1,17 +1,25 @@
 package com.welbebex.android.qbook.paint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -23,6 +31,7 @@ import com.welbebex.android.qbook.ReaderTest;
 import com.welbebex.android.qbook.activities.DrawerTest;
 import com.welbebex.android.qbook.activities.PaintActivity;
 import com.welbebex.android.qbook.activities.QbookMainActivity;
+import com.welbebex.android.qbook.views.PaintingPageThumbsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +136,43 @@ public class PaintTest {
         assertEquals(Color.RED, pixel(again, 120 + 15));
         PaintActivity.drawer.getThumbNailListView().performItemClick(null, 0, 0);
         assertEquals(Color.RED, pixel(again, 50));
+    }
+
+    @Test
+    public void aSketchPositionPastTheBookStartsAtTheFirstAndTheShareGoesThroughTheFileProvider() throws Exception {
+        QbookMainActivity reader = Launch.reader().get();
+        PreferenceManager.getDefaultSharedPreferences(reader).edit().putInt("PaintActivity.SKETCH_POS", 5).commit();
+        PaintActivity paint = openPaint(reader).get();
+        assertNotNull(paint.paintSurfaceView.getSketchBitmap());
+
+        paint.sharePaint();
+        Intent send = shadowOf(paint).getNextStartedActivity();
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.welbebex.android.qbook.DFS0001.provider/paintings/The%20Little%20Fox.jpg", uri.toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = paint.getContentResolver().openInputStream(uri)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+    }
+
+    @Test
+    public void paintingThumbsShowTheNewCursorAndAThumbAlreadyAtSize() {
+        PaintActivity paint = openPaint(Launch.reader().get()).get();
+        String[] columns = {"_id", "width", "height", "content"};
+        MatrixCursor closed = new MatrixCursor(columns);
+        new PaintingPageThumbsAdapter(paint, closed);
+        closed.close();
+        Bitmap thumb = Bitmap.createBitmap(PaintingPageThumbsAdapter.convertDpToPixel(PaintingPageThumbsAdapter.Layout_inner_width, paint),
+                PaintingPageThumbsAdapter.convertDpToPixel(PaintingPageThumbsAdapter.Layout_height, paint), Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        thumb.compress(Bitmap.CompressFormat.PNG, 100, png);
+        MatrixCursor rows = new MatrixCursor(columns);
+        rows.addRow(new Object[] {1, thumb.getWidth(), thumb.getHeight(), png.toByteArray()});
+
+        PaintingPageThumbsAdapter adapter = new PaintingPageThumbsAdapter(paint, rows);
+        assertEquals(1, adapter.getCount());
+        ImageView image = adapter.getView(0, null, null).findViewById(0);
+        assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
     }
 }
