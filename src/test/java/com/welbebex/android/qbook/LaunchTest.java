@@ -57,5 +57,6 @@ public class LaunchTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("App failed to install the required content"));
         assertTrue(splash.isFinishing());
         assertNull(app.book);
+        assertNull(Launch.handOver(splash));
     }
 }

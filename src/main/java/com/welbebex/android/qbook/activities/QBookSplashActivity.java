@@ -83,8 +83,9 @@ public abstract class QBookSplashActivity extends Activity implements Constants 
         QBookApplication qBookApplication = (QBookApplication) getApplication();
         qBookApplication.storageManager = (StorageManager) this.getSystemService(Context.STORAGE_SERVICE);
         installAndLoadDB();
-        // Start Main activity after load all
-        startMainActivity();
+        // Start Main activity after load all, unless the install failed and the splash finishes
+        if (!isFinishing())
+            startMainActivity();
 
     }
 
@@ -182,12 +183,13 @@ public abstract class QBookSplashActivity extends Activity implements Constants 
         // below the current versionCode, so every app update overwrites the installed files.
         if (!destination.exists() || lastestInstalledVersion < getAppVersionCode())
             copyDBFromAssets();
-        // finish() only schedules the close; execution continues and Book.openBook is still called
-        // on the missing path, and startMainActivity still posts its launch from onCreate.
+        // finish() only schedules the close, so this returns before opening the missing path;
+        // onCreate then sees the splash finishing and posts no launch.
         if (!destination.exists()) {
             activityDidFinish = true;
             Toast.makeText(this, "App failed to install the required content. Please free up some storage space and try again", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
