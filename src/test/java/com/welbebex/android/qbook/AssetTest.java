@@ -1,6 +1,7 @@
 package com.welbebex.android.qbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -33,6 +34,9 @@ public class AssetTest {
         Bitmap bitmap = image.getBitmap();
         assertEquals(32, bitmap.getWidth());
         assertNull(text.getBitmap());
+        Asset halved = new Asset(0, "halved", null, "image/png", 0.5, 32, 32, 0, 1, "halved.png", image.getContent(), null);
+        halved.setExtraScale(0.5);
+        assertFalse(halved.getBitmap().isRecycled());
 
         List<TextAttribute> attributes = text.getTextAttributes(0);
         assertEquals(2, attributes.size());

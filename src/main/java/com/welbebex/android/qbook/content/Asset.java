@@ -152,7 +152,8 @@ public class Asset extends AbstractVisibleQBookObject {
         // For example, 0.5 plus 0.25 gives a bitmap at 75 percent of its decoded size.
         if (scaleFactor != 1.0) {
             Bitmap outputBitmap = createScaledBitmap(bitmap, scaleFactor + extraScale);
-            bitmap.recycle();
+            if (outputBitmap != bitmap)
+                bitmap.recycle();
             return outputBitmap;
         }
         return bitmap;
