@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for ExoPlayer's SimpleExoPlayer, written from its callers. Nothing is decoded or
- * rendered: it keeps its media source, window, position and play-when-ready. stop() lets go of the
- * media but keeps the position, as the real player does.
+ * rendered: it keeps its media source, window, position and play-when-ready. stop() and release()
+ * let go of the media but keep the position.
  */
 package com.google.android.exoplayer2;
 
@@ -26,6 +26,10 @@ public class SimpleExoPlayer {
     }
 
     public void stop() {
+        mediaSource = null;
+    }
+
+    public void release() {
         mediaSource = null;
     }
 

@@ -18,6 +18,8 @@ import com.google.android.exoplayer2.util.Util;
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.QBookApplication;
 
+import java.util.Locale;
+
 /**
  * Plays one asset video full screen and hands the position it reached back to the application's
  * inline player when it stops.
@@ -43,9 +45,8 @@ public class FullScreenVideoActivity extends Activity {
 
         QBookApplication.setCurrentActivity(this);
 
-        // The restored values are overwritten below whenever the launching intent still carries
-        // VideoFile, which it does after a recreation. The intent's resume position wins over the
-        // saved one.
+        // The launching intent still carries VideoFile after a recreation; its resume position is
+        // only taken on a fresh start, so a recreation resumes at the saved one.
         if (savedInstanceState != null) {
             mResumeWindow = savedInstanceState.getInt("mResumeWindow");
             mResumePosition = savedInstanceState.getLong("mResumePosition");
@@ -55,12 +56,14 @@ public class FullScreenVideoActivity extends Activity {
         }
         if (getIntent().getStringExtra("VideoFile") != null) {
             mFileName = getIntent().getStringExtra("VideoFile");
-            mResumeWindow = getIntent().getIntExtra("mResumeWindow", 0);
-            mResumePosition = getIntent().getLongExtra("mResumePosition", 0);
+            if (savedInstanceState == null) {
+                mResumeWindow = getIntent().getIntExtra("mResumeWindow", 0);
+                mResumePosition = getIntent().getLongExtra("mResumePosition", 0);
+            }
 
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "QBook"));
 
-            String filePath = "asset:///" + mFileName.toLowerCase();
+            String filePath = "asset:///" + mFileName.toLowerCase(Locale.ROOT);
             Uri videoUri = Uri.parse(filePath);
             final ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
 
@@ -131,10 +134,18 @@ public class FullScreenVideoActivity extends Activity {
             mResumeWindow = mExoPlayerView.getPlayer().getCurrentWindowIndex();
 
             mResumePosition = Math.max(0, mExoPlayerView.getPlayer().getContentPosition());
-            // stop() releases the loaded media. onResume then seeks and sets playWhenReady on the
-            // stopped player without preparing it again.
-            mExoPlayerView.getPlayer().stop();
+            // Pausing keeps the loaded media, so onResume seeks and plays it again; the player is
+            // released at destroy.
+            mExoPlayerView.getPlayer().setPlayWhenReady(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (mExoPlayerView != null && mExoPlayerView.getPlayer() != null)
+            mExoPlayerView.getPlayer().release();
     }
 
     @Override

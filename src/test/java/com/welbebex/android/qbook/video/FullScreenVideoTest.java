@@ -1,6 +1,7 @@
 package com.welbebex.android.qbook.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,26 @@ public class FullScreenVideoTest {
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertEquals(0, app.CurrentVideoPlayer.getContentPosition());
+    }
+
+    @Test
+    public void playsOnAfterABreakResumesWhereItStoodWhenRotatedAndLetsThePlayerGo() {
+        QBookApplication app = (QBookApplication) RuntimeEnvironment.getApplication();
+        ActivityController<FullScreenVideoActivity> controller =
+                Robolectric.buildActivity(FullScreenVideoActivity.class, fromInlinePlayer(app, "fox.mp4")).setup();
+        SimpleExoPlayer player = ((PlayerView) controller.get().findViewById(R.id.exoplayer)).getPlayer();
+        player.seekTo(0, 6000);
+        controller.pause().resume();
+        assertNotNull(player.getMediaSource());
+        assertEquals(6000, player.getContentPosition());
+        assertTrue(player.getPlayWhenReady());
+
+        player.seekTo(0, 9500);
+        controller.recreate();
+        assertNull(player.getMediaSource());
+        SimpleExoPlayer again = ((PlayerView) controller.get().findViewById(R.id.exoplayer)).getPlayer();
+        assertNotNull(again.getMediaSource());
+        assertEquals(9500, again.getContentPosition());
     }
 
     @Test
