@@ -102,6 +102,18 @@ public class ReaderTest {
     }
 
     @Test
+    public void theEndPageStoreButtonKeepsItsSizeWhenRecreatedAndOpensTheStore() {
+        ActivityController<QbookMainActivity> controller = Launch.reader();
+        controller.get().viewPager.setCurrentItem(3);
+        controller.recreate();
+        QbookMainActivity reader = controller.get();
+        View store = shownPage(reader).getView().findViewById(R.id.btnPlayStore);
+        assertEquals((int) (539 * reader.getBook().getScaleFactor()), store.getLayoutParams().width);
+        store.performClick();
+        assertEquals("market://details?id=com.welbebex.android.qbook.DFS0002", shadowOf(reader).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theEndPageLanguageListShowsEachLanguage() {
         QbookMainActivity reader = Launch.reader().get();
         EndPageLanguageAdapter adapter = new EndPageLanguageAdapter(reader, reader.getLanguages());

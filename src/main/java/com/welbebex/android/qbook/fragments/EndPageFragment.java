@@ -26,12 +26,15 @@ public class EndPageFragment extends Fragment {
 	private double scaleFactor;
 
     /**
-     * scaleFactor lives only in a field, not in arguments, so a fragment recreated by the system
-     * gets 0 and every scaled size and margin becomes 0.
+     * scaleFactor also goes into the arguments, so a fragment recreated by the system reads it
+     * back in onCreateView.
      */
     public static EndPageFragment newInstance(double scaleFactor) {
         EndPageFragment f = new EndPageFragment();
         f.scaleFactor = scaleFactor;
+        Bundle args = new Bundle();
+        args.putDouble("scaleFactor", scaleFactor);
+        f.setArguments(args);
 
         return f;
     }
@@ -40,6 +43,7 @@ public class EndPageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         boolean useChapterInstead = QBookApplication.getConfigManager().useChapterInsteadOfLanguage();
+        scaleFactor = getArguments().getDouble("scaleFactor");
 
 		int orientation = this.getResources().getConfiguration().orientation;
 		boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -79,10 +83,8 @@ public class EndPageFragment extends Fragment {
 			lp.topMargin = (int) (165 * scaleFactor);
 		}
 
-        // Left null in portrait; the click listeners that read it are only attached in landscape.
-        final String[] playStoreItems = isPortrait ? null : QBookApplication.getConfigManager().playStoreItems();
-        // Store links are only wired up in landscape; each tries the Play Store app, then the web URL
-        if (!isPortrait) {
+        final String[] playStoreItems = QBookApplication.getConfigManager().playStoreItems();
+        // Store links are wired up in both orientations; each tries the Play Store app, then the web URL
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,7 +101,6 @@ public class EndPageFragment extends Fragment {
 
 			}
 		});
-        }
 
 		if (btn2 != null) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)btn2.getLayoutParams();
