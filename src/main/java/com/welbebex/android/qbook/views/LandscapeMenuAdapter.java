@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.QBookApplication;
+import com.welbebex.android.qbook.activities.Drawer;
 import com.welbebex.android.qbook.activities.PaintActivity;
 import com.welbebex.android.qbook.activities.QbookMainActivity;
 import com.welbebex.android.qbook.interfaces.IMenuAdapter;
@@ -265,12 +266,12 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 		ImageView imageView = (ImageView) v;
 		String name = (String)v.getTag();
 		String status = isOptionOFF(name) ? "ON" : "OFF";
-		QbookMainActivity qbc =  (QbookMainActivity)this.context;
+		Drawer drawer = (this.context instanceof QbookMainActivity) ? ((QbookMainActivity)this.context).getDrawer() : PaintActivity.drawer;
 		// The icon toggles only with no active submenu, or when the button owns the active
 		// submenu; BG and PLAY always toggle. PAINT never toggles here, though it still
 		// broadcasts.
-		if (qbc.getDrawer().getActiveSubMenu().equals("") || 
-			name.startsWith(qbc.getDrawer().getActiveSubMenu()) ||
+		if (drawer.getActiveSubMenu().equals("") || 
+			name.startsWith(drawer.getActiveSubMenu()) ||
 			name.startsWith("BG") || name.startsWith("PLAY")) {
 			if(!name.startsWith("PAINT")){
 				toggleImageView(imageView);

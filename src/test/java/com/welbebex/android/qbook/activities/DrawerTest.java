@@ -31,6 +31,7 @@ import com.welbebex.android.qbook.ReaderTest;
 import com.welbebex.android.qbook.content.BookOptions;
 import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity;
 import com.welbebex.android.qbook.interfaces.IMenuAdapter;
+import com.welbebex.android.qbook.views.LandscapeMenuAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +209,18 @@ public class DrawerTest {
         Intent view = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.welbebex.android.qbook.DFS0001.provider/pdfs/teachernotes.pdf", view.getData().toString());
+    }
+
+    @Test
+    public void theMenuTakesClicksInThePaintScreen() {
+        QbookMainActivity reader = Launch.reader().get();
+        openDrawer(reader);
+        tap(reader, "PAINT");
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        Launch.frames(paint, 500);
+        View info = new LandscapeMenuAdapter(paint).getView(2, null, null).findViewById(R.id.Drawer_Menu_Landscape_ImageView1);
+        info.performClick();
+        assertEquals("INFO:ON", info.getTag());
     }
 
     @Test
