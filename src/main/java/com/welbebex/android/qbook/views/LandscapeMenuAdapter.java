@@ -265,6 +265,10 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 		Intent intent = new Intent("QBookNotification.action.MenuButtonClicked");
 		ImageView imageView = (ImageView) v;
 		String name = (String)v.getTag();
+		// The blank images of a row without buttons carry no tag and do nothing.
+		if (name == null) {
+			return;
+		}
 		String status = isOptionOFF(name) ? "ON" : "OFF";
 		Drawer drawer = (this.context instanceof QbookMainActivity) ? ((QbookMainActivity)this.context).getDrawer() : PaintActivity.drawer;
 		// The icon toggles only with no active submenu, or when the button owns the active
