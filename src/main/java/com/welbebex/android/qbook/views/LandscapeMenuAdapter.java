@@ -1,6 +1,7 @@
 package com.welbebex.android.qbook.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -374,7 +375,11 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 			Intent intent=new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(FileProvider.getUriForFile(context, "com.welbebex.android.qbook.DFS0001.provider", xmlFile), "application/pdf");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, "No app can open PDF files", Toast.LENGTH_SHORT).show();
+			}
 		}else {
 			Toast.makeText(context, "The file not exists! " , Toast.LENGTH_SHORT).show();
 		}

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -209,6 +210,9 @@ public class DrawerTest {
         Intent view = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.welbebex.android.qbook.DFS0001.provider/pdfs/teachernotes.pdf", view.getData().toString());
+        shadowOf(reader.getApplication()).checkActivities(true);
+        tap(reader, "DOWNLOADING");
+        assertEquals("No app can open PDF files", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
