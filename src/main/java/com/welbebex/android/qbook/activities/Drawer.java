@@ -235,13 +235,16 @@ public class Drawer {
     }
 
     /**
-     * Must be called before the activity is destroyed; the receiver holds the activity and would
-     * otherwise stay registered with LocalBroadcastManager.
+     * Must be called before the activity is destroyed; the receivers of the drawer and its menu
+     * hold the activity and would otherwise stay registered with LocalBroadcastManager.
      */
     public void destroyBroadcastReceiver()
     {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
         broadcastReceiver = null;
+        if (menuAdapter instanceof LandscapeMenuAdapter) {
+            ((LandscapeMenuAdapter) menuAdapter).destroyBroadcastReceiver();
+        }
     }
 
     private void setupBroadcastReceiver() {

@@ -80,9 +80,13 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 			}
 		};
 
-		// Registered once per adapter instance and never unregistered here, so the receiver lives
-		// as long as the broadcast manager holds it.
+		// Registered once per adapter instance; destroyBroadcastReceiver unregisters it when the
+		// activity is destroyed.
 		lmb.registerReceiver(broadcastReceiver , new IntentFilter(AUTO_PLAY_TURNED_OFF));
+	}
+
+	public void destroyBroadcastReceiver() {
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
 	}
 
 	private static class ViewHolder {

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welbebex.android.qbook.DFS0001.R;
@@ -151,6 +152,18 @@ public class DrawerTest {
         tap(restarted, "BG");
         assertTrue(PreferenceManager.getDefaultSharedPreferences(restarted).getBoolean("Sound.BackgroundMusic", false));
         assertTrue(music(restarted).isPlaying());
+    }
+
+    @Test
+    public void aClosedReadersMenuNoLongerHearsAutoplayTurningOff() {
+        ActivityController<QbookMainActivity> controller = Launch.reader();
+        QbookMainActivity reader = controller.get();
+        openDrawer(reader);
+        tap(reader, "PLAY");
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(reader).sendBroadcast(new Intent(LandscapeMenuAdapter.AUTO_PLAY_TURNED_OFF));
+        Launch.idle(100);
+        assertEquals("PLAY:ON", menuButton(reader, "PLAY").getTag());
     }
 
     @Test
