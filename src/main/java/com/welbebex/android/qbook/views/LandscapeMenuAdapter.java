@@ -338,10 +338,8 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 		while (e.hasMoreElements()) {
 			String key = (String) e.nextElement();
 			ImageView imageView = buttons.get(key);
-			String tag = (String)imageView.getTag();
-			// Replacing "ON" changes every occurrence in the tag, and every button gets the bg_off
-			// background regardless of its name.
-			updateImageView(imageView, tag.replace("ON", "OFF"), R.drawable.bg_off);
+			// Each button gets its own off icon; DOWNLOADING is left as it is.
+			toggleImageView(imageView, false);
 		}
 	}
 

@@ -175,6 +175,10 @@ public class DrawerTest {
         assertEquals(2, group.getChildCount());
         assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
         assertEquals(0, ((LinearLayout.LayoutParams) group.getChildAt(0).getLayoutParams()).topMargin);
+        ListView menu = (ListView) ((ViewGroup) reader.findViewById(R.id.Drawer_LinearLayout_First)).getChildAt(0);
+        ((LandscapeMenuAdapter) menu.getAdapter()).setButtonsOff();
+        assertEquals(R.drawable.language, backgroundOf(menuButton(reader, "LANGUAGE")));
+        assertEquals(R.drawable.play, backgroundOf(menuButton(reader, "PLAY")));
         group.getChildAt(1).performClick();
         Launch.frames(reader, 1000);
         assertEquals("Le petit renard se réveille dans la forêt verte.|", ReaderTest.shownText(reader));
