@@ -20,7 +20,9 @@ public class LetterSpacingTextView extends AppCompatTextView {
     }
 
     private float mSpacing = Spacing.NORMAL;
-    private CharSequence mOriginalText = "";
+    // No initializer: it would run after the super constructor has passed the layout's text to
+    // setText, and wipe it.
+    private CharSequence mOriginalText;
 
     public LetterSpacingTextView(Context context) {
         super(context);

@@ -118,6 +118,10 @@ public class PartsTest {
         assertEquals(2, spans.length);
         assertEquals(1, ((Spanned) shown).getSpanStart(spans[0]) % 2);
         assertEquals(0.1f, spans[0].getScaleX(), 1e-6);
+        LetterSpacingTextView inflated = new LetterSpacingTextView(view.getContext(), Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Owl").build());
+        inflated.setSpacing(2);
+        assertEquals("Owl", inflated.getText().toString());
+        assertEquals("O\u00A0w\u00A0l", ((TextView) measured(inflated)).getLayout().getText().toString());
     }
 
     @Test
