@@ -54,9 +54,8 @@ public class TextViewWithoutPaddings extends AppCompatTextView
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		calculateTextParams();
-		// Height is the ascent above the baseline (-top) plus 1, so descenders below the baseline
-		// fall outside the measured height.
-		setMeasuredDimension(mBounds.width()+1, -mBounds.top+1);
+		// Height is the full height of the glyphs plus 1, descenders below the baseline included.
+		setMeasuredDimension(mBounds.width()+1, mBounds.height()+1);
 	}
 
 	private String calculateTextParams()

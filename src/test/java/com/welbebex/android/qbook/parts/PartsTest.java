@@ -139,7 +139,12 @@ public class PartsTest {
         paint.getTextBounds("Fox", 0, 3, bounds);
         assertTrue(bounds.height() > 0);
         assertEquals(bounds.width() + 1, view.getMeasuredWidth());
-        assertEquals(-bounds.top + 1, view.getMeasuredHeight());
+        assertEquals(bounds.height() + 1, view.getMeasuredHeight());
+        view.setText("Fly");
+        measured(view);
+        paint.getTextBounds("Fly", 0, 3, bounds);
+        assertTrue(bounds.bottom > 0);
+        assertEquals(bounds.height() + 1, view.getMeasuredHeight());
         view.setText("");
         assertEquals(1, measured(view).getMeasuredWidth());
     }
