@@ -40,10 +40,12 @@ public class ListAdapter extends ArrayAdapter<String> {
         String item = getItem(position);
 
         TextView txtItem = (TextView) v.findViewById(R.id.txtItem);
-        // Items prefixed with ** are drawn bold, and the marker is removed from the text shown.
+        // Items prefixed with ** are drawn bold, and the marker is removed from the text shown;
+        // other items are set back to normal, as the view may have shown a bold one.
         if (item.startsWith("**")){
-            // A recycled view keeps a bold typeface from an earlier item, since nothing resets it.
             txtItem.setTypeface(txtItem.getTypeface(), Typeface.BOLD);
+        } else {
+            txtItem.setTypeface(Typeface.create(txtItem.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
         }
 
         // A current index of -1 or lower highlights no row.

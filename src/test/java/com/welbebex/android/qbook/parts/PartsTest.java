@@ -92,6 +92,8 @@ public class PartsTest {
         assertEquals("Page 1", plain.getText().toString());
         assertFalse(plain.getTypeface() != null && plain.getTypeface().isBold());
         assertEquals(Color.GRAY, ((ColorDrawable) second.getBackground()).getColor());
+        TextView recycled = adapter.getView(1, first, parent).findViewById(R.id.txtItem);
+        assertFalse(recycled.getTypeface().isBold() || recycled.getPaint().isFakeBoldText());
     }
 
     @Test
