@@ -46,7 +46,7 @@ public class LanguageArrayAdapter extends ArrayAdapter<Drawer.Language> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Rows are inflated fresh on each call rather than recycled, and each new button is
         // appended to buttons, so the list grows with every redraw.
-        View rowView = inflater.inflate(R.layout.drawer_language_view, parent, false);
+        View rowView = inflater.inflate(R.layout.language_list_item, parent, false);
 
         Drawer.Language l = languages.get(position);
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
@@ -175,6 +176,8 @@ public class DrawerTest {
         assertEquals(2, group.getChildCount());
         assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
         assertEquals(0, ((LinearLayout.LayoutParams) group.getChildAt(0).getLayoutParams()).topMargin);
+        View french = DrawerLayoutBuilder.languageAdapter.getView(1, null, group);
+        assertEquals("Français", ((TextView) french.findViewById(R.id.languageText)).getText().toString());
         ListView menu = (ListView) ((ViewGroup) reader.findViewById(R.id.Drawer_LinearLayout_First)).getChildAt(0);
         ((LandscapeMenuAdapter) menu.getAdapter()).setButtonsOff();
         assertEquals(R.drawable.language, backgroundOf(menuButton(reader, "LANGUAGE")));
