@@ -360,6 +360,7 @@ public class Drawer {
         }
 
         cursor.close();
+        db.close();
         return languages;
     }
 
