@@ -43,10 +43,8 @@ public class QMediaPlayer extends MediaPlayer
 	
 	public void startNext()
 	{
-		// Starts the counter at the top while updateVolume(0) sets the real volume; with iVolume
-		// 100 the log term is log(0), the float goes to 1 after clamping, so playback begins at
-		// full volume.
-		iVolume = INT_VOLUME_MAX;
+		// Starts the counter at the bottom, so updateVolume(0) sets volume 0 and playback fades in.
+		iVolume = INT_VOLUME_MIN;
 		updateVolume (0);
 		if (!isPlaying())
 		{
@@ -60,8 +58,7 @@ public class QMediaPlayer extends MediaPlayer
 			{
 				Log.d(TAG, "VolumeUp");
 				updateVolume (1);
-				// The ramp ends only when the counter reaches exactly 100; as the counter starts
-				// there, the first tick cancels the timer.
+				// The ramp ends when the counter reaches 100, about 100 ticks after the start.
 				if (iVolume == INT_VOLUME_MAX)
 				{
 					timer.cancel();
@@ -110,7 +107,7 @@ public class QMediaPlayer extends MediaPlayer
 								player.prepare();
 								player.seekTo(0);
 								player.start();
-								// Restarts the ramp with the counter back at 100 for the newly
+								// Restarts the ramp with the counter back at 0 for the newly
 								// loaded media.
 								startNext();
 								// Cleared after a successful start so the same media does not play
