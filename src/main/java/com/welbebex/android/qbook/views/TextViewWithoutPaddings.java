@@ -45,7 +45,7 @@ public class TextViewWithoutPaddings extends AppCompatTextView
 
 		mPaint.setAntiAlias(true);
 		mPaint.setColor(getCurrentTextColor());
-		// Draws only with the stored paint: size and colour are copied over, but typeface, gravity
+		// Draws only with the stored paint: size, typeface and colour are copied over, but gravity
 		// and multi-line layout are not.
 		canvas.drawText(text, -leftBound, mBounds.bottom - bottomBound, mPaint);
 	}
@@ -64,6 +64,7 @@ public class TextViewWithoutPaddings extends AppCompatTextView
 		final String text = textView.getText().toString();
 		final int textLength = text.length();
 		mPaint.setTextSize(textView.getTextSize());
+		mPaint.setTypeface(textView.getTypeface());
 		mPaint.getTextBounds(text, 0, textLength, mBounds);
 		if (textLength == 0)
 		{
