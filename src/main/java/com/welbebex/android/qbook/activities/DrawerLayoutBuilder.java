@@ -237,8 +237,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
                 // dialog shows whatever text was read so far, possibly an empty string.
                 StringBuffer builder = new StringBuffer();
 
-                try {
-                    InputStream istream = activity.getApplicationContext().getAssets().open("credit.txt");
+                try (InputStream istream = activity.getApplicationContext().getAssets().open("credit.txt")) {
                     InputStreamReader isreader = new InputStreamReader(istream);
                     BufferedReader reader = new BufferedReader(isreader);
                     for (String line = reader.readLine(); line != null; line = reader.readLine()) {
