@@ -345,8 +345,8 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 
 	/**
 	 * Copies teachernotes.pdf from assets to app-specific external storage under PDFs, then opens
-	 * it in a PDF viewer through the FileProvider authority. A failed copy is only logged; the
-	 * view step still runs if an earlier copy exists.
+	 * it in a PDF viewer through the FileProvider authority. A failed copy is logged and its file
+	 * deleted, so no partial file is opened.
 	 */
 	private void CopyAssets() {
 		AssetManager assetManager = context.getAssets();
@@ -372,7 +372,7 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 			out.close();
 		}
 		catch(Exception e)
-		{Log.e("tag", e.getMessage());}
+		{Log.e("tag", "Failed to copy teachernotes.pdf", e); xmlFile.delete();}
 		if(xmlFile.exists()){
 			Intent intent=new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(FileProvider.getUriForFile(context, "com.welbebex.android.qbook.DFS0001.provider", xmlFile), "application/pdf");
