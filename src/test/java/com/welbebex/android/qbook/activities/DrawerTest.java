@@ -244,6 +244,7 @@ public class DrawerTest {
         Launch.frames(paint, 500);
         View info = new LandscapeMenuAdapter(paint).getView(2, null, null).findViewById(R.id.Drawer_Menu_Landscape_ImageView1);
         info.performClick();
+        Launch.idle(100);
         assertEquals("INFO:ON", info.getTag());
     }
 
