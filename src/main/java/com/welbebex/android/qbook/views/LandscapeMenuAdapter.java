@@ -1,6 +1,7 @@
 package com.welbebex.android.qbook.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welbebex.android.qbook.DFS0001.R;
 import com.welbebex.android.qbook.QBookApplication;
+import com.welbebex.android.qbook.activities.Drawer;
 import com.welbebex.android.qbook.activities.PaintActivity;
 import com.welbebex.android.qbook.activities.QbookMainActivity;
 import com.welbebex.android.qbook.interfaces.IMenuAdapter;
@@ -78,9 +80,13 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 			}
 		};
 
-		// Registered once per adapter instance and never unregistered here, so the receiver lives
-		// as long as the broadcast manager holds it.
+		// Registered once per adapter instance; destroyBroadcastReceiver unregisters it when the
+		// activity is destroyed.
 		lmb.registerReceiver(broadcastReceiver , new IntentFilter(AUTO_PLAY_TURNED_OFF));
+	}
+
+	public void destroyBroadcastReceiver() {
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
 	}
 
 	private static class ViewHolder {
@@ -264,13 +270,17 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 		Intent intent = new Intent("QBookNotification.action.MenuButtonClicked");
 		ImageView imageView = (ImageView) v;
 		String name = (String)v.getTag();
+		// The blank images of a row without buttons carry no tag and do nothing.
+		if (name == null) {
+			return;
+		}
 		String status = isOptionOFF(name) ? "ON" : "OFF";
-		QbookMainActivity qbc =  (QbookMainActivity)this.context;
+		Drawer drawer = (this.context instanceof QbookMainActivity) ? ((QbookMainActivity)this.context).getDrawer() : PaintActivity.drawer;
 		// The icon toggles only with no active submenu, or when the button owns the active
 		// submenu; BG and PLAY always toggle. PAINT never toggles here, though it still
 		// broadcasts.
-		if (qbc.getDrawer().getActiveSubMenu().equals("") || 
-			name.startsWith(qbc.getDrawer().getActiveSubMenu()) ||
+		if (drawer.getActiveSubMenu().equals("") || 
+			name.startsWith(drawer.getActiveSubMenu()) ||
 			name.startsWith("BG") || name.startsWith("PLAY")) {
 			if(!name.startsWith("PAINT")){
 				toggleImageView(imageView);
@@ -328,17 +338,15 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 		while (e.hasMoreElements()) {
 			String key = (String) e.nextElement();
 			ImageView imageView = buttons.get(key);
-			String tag = (String)imageView.getTag();
-			// Replacing "ON" changes every occurrence in the tag, and every button gets the bg_off
-			// background regardless of its name.
-			updateImageView(imageView, tag.replace("ON", "OFF"), R.drawable.bg_off);
+			// Each button gets its own off icon; DOWNLOADING is left as it is.
+			toggleImageView(imageView, false);
 		}
 	}
 
 	/**
 	 * Copies teachernotes.pdf from assets to app-specific external storage under PDFs, then opens
-	 * it in a PDF viewer through the FileProvider authority. A failed copy is only logged; the
-	 * view step still runs if an earlier copy exists.
+	 * it in a PDF viewer through the FileProvider authority. A failed copy is logged and its file
+	 * deleted, so no partial file is opened.
 	 */
 	private void CopyAssets() {
 		AssetManager assetManager = context.getAssets();
@@ -364,12 +372,16 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 			out.close();
 		}
 		catch(Exception e)
-		{Log.e("tag", e.getMessage());}
+		{Log.e("tag", "Failed to copy teachernotes.pdf", e); xmlFile.delete();}
 		if(xmlFile.exists()){
 			Intent intent=new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(FileProvider.getUriForFile(context, "com.welbebex.android.qbook.DFS0001.provider", xmlFile), "application/pdf");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, "No app can open PDF files", Toast.LENGTH_SHORT).show();
+			}
 		}else {
 			Toast.makeText(context, "The file not exists! " , Toast.LENGTH_SHORT).show();
 		}

@@ -45,7 +45,7 @@ public class TextViewWithoutPaddings extends AppCompatTextView
 
 		mPaint.setAntiAlias(true);
 		mPaint.setColor(getCurrentTextColor());
-		// Draws only with the stored paint: size and colour are copied over, but typeface, gravity
+		// Draws only with the stored paint: size, typeface and colour are copied over, but gravity
 		// and multi-line layout are not.
 		canvas.drawText(text, -leftBound, mBounds.bottom - bottomBound, mPaint);
 	}
@@ -54,9 +54,8 @@ public class TextViewWithoutPaddings extends AppCompatTextView
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		calculateTextParams();
-		// Height is the ascent above the baseline (-top) plus 1, so descenders below the baseline
-		// fall outside the measured height.
-		setMeasuredDimension(mBounds.width()+1, -mBounds.top+1);
+		// Height is the full height of the glyphs plus 1, descenders below the baseline included.
+		setMeasuredDimension(mBounds.width()+1, mBounds.height()+1);
 	}
 
 	private String calculateTextParams()
@@ -65,6 +64,7 @@ public class TextViewWithoutPaddings extends AppCompatTextView
 		final String text = textView.getText().toString();
 		final int textLength = text.length();
 		mPaint.setTextSize(textView.getTextSize());
+		mPaint.setTypeface(textView.getTypeface());
 		mPaint.getTextBounds(text, 0, textLength, mBounds);
 		if (textLength == 0)
 		{

@@ -21,7 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welbebex.android.qbook.DFS0001.R;
@@ -31,6 +33,7 @@ import com.welbebex.android.qbook.ReaderTest;
 import com.welbebex.android.qbook.content.BookOptions;
 import com.welbebex.android.qbook.games.features.mainmenu.MainMenuActivity;
 import com.welbebex.android.qbook.interfaces.IMenuAdapter;
+import com.welbebex.android.qbook.views.LandscapeMenuAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -152,6 +156,18 @@ public class DrawerTest {
     }
 
     @Test
+    public void aClosedReadersMenuNoLongerHearsAutoplayTurningOff() {
+        ActivityController<QbookMainActivity> controller = Launch.reader();
+        QbookMainActivity reader = controller.get();
+        openDrawer(reader);
+        tap(reader, "PLAY");
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(reader).sendBroadcast(new Intent(LandscapeMenuAdapter.AUTO_PLAY_TURNED_OFF));
+        Launch.idle(100);
+        assertEquals("PLAY:ON", menuButton(reader, "PLAY").getTag());
+    }
+
+    @Test
     public void languagePanelListsTheLanguagesAndSwitches() {
         QbookMainActivity reader = Launch.reader().get();
         openDrawer(reader);
@@ -160,6 +176,12 @@ public class DrawerTest {
         assertEquals(2, group.getChildCount());
         assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
         assertEquals(0, ((LinearLayout.LayoutParams) group.getChildAt(0).getLayoutParams()).topMargin);
+        View french = DrawerLayoutBuilder.languageAdapter.getView(1, null, group);
+        assertEquals("Français", ((TextView) french.findViewById(R.id.languageText)).getText().toString());
+        ListView menu = (ListView) ((ViewGroup) reader.findViewById(R.id.Drawer_LinearLayout_First)).getChildAt(0);
+        ((LandscapeMenuAdapter) menu.getAdapter()).setButtonsOff();
+        assertEquals(R.drawable.language, backgroundOf(menuButton(reader, "LANGUAGE")));
+        assertEquals(R.drawable.play, backgroundOf(menuButton(reader, "PLAY")));
         group.getChildAt(1).performClick();
         Launch.frames(reader, 1000);
         assertEquals("Le petit renard se réveille dans la forêt verte.|", ReaderTest.shownText(reader));
@@ -208,6 +230,22 @@ public class DrawerTest {
         Intent view = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.welbebex.android.qbook.DFS0001.provider/pdfs/teachernotes.pdf", view.getData().toString());
+        shadowOf(reader.getApplication()).checkActivities(true);
+        tap(reader, "DOWNLOADING");
+        assertEquals("No app can open PDF files", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMenuTakesClicksInThePaintScreen() {
+        QbookMainActivity reader = Launch.reader().get();
+        openDrawer(reader);
+        tap(reader, "PAINT");
+        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        Launch.frames(paint, 500);
+        View info = new LandscapeMenuAdapter(paint).getView(2, null, null).findViewById(R.id.Drawer_Menu_Landscape_ImageView1);
+        info.performClick();
+        Launch.idle(100);
+        assertEquals("INFO:ON", info.getTag());
     }
 
     @Test

@@ -92,6 +92,8 @@ public class PartsTest {
         assertEquals("Page 1", plain.getText().toString());
         assertFalse(plain.getTypeface() != null && plain.getTypeface().isBold());
         assertEquals(Color.GRAY, ((ColorDrawable) second.getBackground()).getColor());
+        TextView recycled = adapter.getView(1, first, parent).findViewById(R.id.txtItem);
+        assertFalse(recycled.getTypeface().isBold() || recycled.getPaint().isFakeBoldText());
     }
 
     @Test
@@ -118,6 +120,10 @@ public class PartsTest {
         assertEquals(2, spans.length);
         assertEquals(1, ((Spanned) shown).getSpanStart(spans[0]) % 2);
         assertEquals(0.1f, spans[0].getScaleX(), 1e-6);
+        LetterSpacingTextView inflated = new LetterSpacingTextView(view.getContext(), Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Owl").build());
+        inflated.setSpacing(2);
+        assertEquals("Owl", inflated.getText().toString());
+        assertEquals("O\u00A0w\u00A0l", ((TextView) measured(inflated)).getLayout().getText().toString());
     }
 
     @Test
@@ -135,7 +141,12 @@ public class PartsTest {
         paint.getTextBounds("Fox", 0, 3, bounds);
         assertTrue(bounds.height() > 0);
         assertEquals(bounds.width() + 1, view.getMeasuredWidth());
-        assertEquals(-bounds.top + 1, view.getMeasuredHeight());
+        assertEquals(bounds.height() + 1, view.getMeasuredHeight());
+        view.setText("Fly");
+        measured(view);
+        paint.getTextBounds("Fly", 0, 3, bounds);
+        assertTrue(bounds.bottom > 0);
+        assertEquals(bounds.height() + 1, view.getMeasuredHeight());
         view.setText("");
         assertEquals(1, measured(view).getMeasuredWidth());
     }
