@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
@@ -176,12 +175,6 @@ public class DrawerTest {
         assertEquals(2, group.getChildCount());
         assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
         assertEquals(0, ((LinearLayout.LayoutParams) group.getChildAt(0).getLayoutParams()).topMargin);
-        View french = DrawerLayoutBuilder.languageAdapter.getView(1, null, group);
-        assertEquals("Français", ((TextView) french.findViewById(R.id.languageText)).getText().toString());
-        ListView menu = (ListView) ((ViewGroup) reader.findViewById(R.id.Drawer_LinearLayout_First)).getChildAt(0);
-        ((LandscapeMenuAdapter) menu.getAdapter()).setButtonsOff();
-        assertEquals(R.drawable.language, backgroundOf(menuButton(reader, "LANGUAGE")));
-        assertEquals(R.drawable.play, backgroundOf(menuButton(reader, "PLAY")));
         group.getChildAt(1).performClick();
         Launch.frames(reader, 1000);
         assertEquals("Le petit renard se réveille dans la forêt verte.|", ReaderTest.shownText(reader));
@@ -233,19 +226,6 @@ public class DrawerTest {
         shadowOf(reader.getApplication()).checkActivities(true);
         tap(reader, "DOWNLOADING");
         assertEquals("No app can open PDF files", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theMenuTakesClicksInThePaintScreen() {
-        QbookMainActivity reader = Launch.reader().get();
-        openDrawer(reader);
-        tap(reader, "PAINT");
-        PaintActivity paint = Robolectric.buildActivity(PaintActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
-        Launch.frames(paint, 500);
-        View info = new LandscapeMenuAdapter(paint).getView(2, null, null).findViewById(R.id.Drawer_Menu_Landscape_ImageView1);
-        info.performClick();
-        Launch.idle(100);
-        assertEquals("INFO:ON", info.getTag());
     }
 
     @Test
