@@ -37,7 +37,6 @@ import com.welbebex.android.qbook.views.MenuAdapter;
 import com.welbebex.android.qbook.views.PageThumbsAdapter;
 import com.welbebex.android.qbook.views.PaintMenuAdapter;
 import com.welbebex.android.qbook.views.PortraitMenuAdapter;
-import com.welbebex.android.qbook.views.QBookViewPager;
 
 import java.util.ArrayList;
 
@@ -118,7 +117,7 @@ public class Drawer {
         if (!nextSubMenuToShow.equals("")) {
 
             IMenuAdapter iMenuAdapter = (IMenuAdapter) menuAdapter;
-            ImageView imageView = (ImageView) iMenuAdapter.getButtons().get(nextSubMenuToShow);
+            ImageView imageView = iMenuAdapter.getButtons().get(nextSubMenuToShow);
 
             if (imageView != null) {
                 iMenuAdapter.onClick(imageView);
@@ -202,7 +201,7 @@ public class Drawer {
         final Drawer drawer = this;
         lt.addTransitionListener(new LayoutTransition.TransitionListener() {
             @Override
-            public void startTransition(LayoutTransition arg0, ViewGroup arg1, View arg2, int arg3) {
+            public void startTransition(LayoutTransition transition, ViewGroup viewGroup, View view, int transitionType) {
             }
 
             @Override
@@ -282,7 +281,7 @@ public class Drawer {
                     } else if (name.equals(PAINT)) {
                         // Paint mode is not opened directly; the action is stored and handed to
                         // drawerDidClose once the drawer has finished closing.
-                        Drawer.this.action = "LAUNCH_PAINT_MODE";
+                        Drawer.this.action = LAUNCH_PAINT_MODE;
                         closeDrawer();
 
                     } else if (name.equalsIgnoreCase(PLAY)) {
@@ -382,7 +381,7 @@ public class Drawer {
             thumbnailListViewAdapter = new PageThumbsAdapter(activity, cursor, this);
             thumbNailListView.setAdapter(thumbnailListViewAdapter);
             thumbNailListView.setSelection(pageNumber);
-            thumbNailListView.setBackgroundColor(0);
+            thumbNailListView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -442,7 +441,7 @@ public class Drawer {
 
     private void setUpThumbnails() {
 
-        FrameLayout.LayoutParams thumbNails = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams thumbnailListParams = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(bookPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = ((BaseActivity) activity).getThumbSQLCursor(db);
@@ -476,11 +475,11 @@ public class Drawer {
 
         thumbNailListView = new ListView(activity, null);
 
-        thumbNailListView.setLayoutParams(thumbNails);
+        thumbNailListView.setLayoutParams(thumbnailListParams);
         thumbNailListView.setDividerHeight(0);
         thumbNailListView.setVerticalScrollBarEnabled(false);
         thumbNailListView.setSelection(0);
-        thumbNailListView.setBackgroundColor(0);
+        thumbNailListView.setBackgroundColor(Color.TRANSPARENT);
         thumbNailListView.setSelector(QBookApplication.context.getDrawable(R.drawable.listview_selector));
 
         Log.d("Gravity:", "11111111    setUpThumbnails() of Drawer.java  " + bookPath);
@@ -589,7 +588,7 @@ public class Drawer {
     private void setOpenSubMenuParams() {
         LinearLayout drawerLayoutSecond = (LinearLayout) (activity.findViewById(R.id.left_drawer_2));
 
-        float newWidthInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260, activity.getResources().getDisplayMetrics());
+        float newWidthInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260, activity.getResources().getDisplayMetrics());
 
         // Disable the transition animation.
         drawerLayoutSecond.setLayoutTransition(null);
@@ -599,7 +598,7 @@ public class Drawer {
         setSubMenuOpen(true);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) drawerLayoutSecond.getLayoutParams();
-        layoutParams.width = (int) newWidthInDp;
+        layoutParams.width = (int) newWidthInPx;
         drawerLayoutSecond.setLayoutParams(layoutParams);
     }
 
@@ -726,9 +725,9 @@ public class Drawer {
             QbookMainActivity mainActivity = (QbookMainActivity) activity;
             boolean isPlaying = mainActivity.getIsAutoPlay();
 
-            ((QBookViewPager) mainActivity.viewPager).setIsScrollEnabled(false);
+            mainActivity.viewPager.setIsScrollEnabled(false);
             IMenuAdapter iMenuAdapter = (IMenuAdapter) this.menuAdapter;
-            ImageView playImageView = (ImageView) iMenuAdapter.getButtons().get(PLAY);
+            ImageView playImageView = iMenuAdapter.getButtons().get(PLAY);
 
             if (playImageView != null) {
                 iMenuAdapter.toggleImageView(playImageView, isPlaying);

@@ -71,7 +71,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
 
 
     //######### BEGIN GENERAL METHODS ################
-    public static void buildLanguageView(final Activity activity, ArrayList<Language> languageText) {
+    public static void buildLanguageView(final Activity activity, ArrayList<Language> languages) {
 
         LinearLayout drawer = (LinearLayout) activity.findViewById(R.id.left_drawer_2);
         drawer.removeAllViews();
@@ -82,7 +82,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
 
         // The adapter is stored in a static field but is not attached to the radio group built
         // here.
-        languageAdapter = new LanguageArrayAdapter(activity, languageText, QBookApplication.getConfigManager().defaultLanguageName());
+        languageAdapter = new LanguageArrayAdapter(activity, languages, QBookApplication.getConfigManager().defaultLanguageName());
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         // Falls back to the default language name when nothing has been saved yet. Only a button
@@ -96,7 +96,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
         final Handler handler = new Handler();
         final ArrayList<RadioButton> radioButtons = new ArrayList<RadioButton>();
         int rbIndex = 0;
-        for (final Language language : languageText) {
+        for (final Language language : languages) {
             RadioButton radioButton = new RadioButton(activity);
             radioButton.setButtonDrawable(R.drawable.radio_btn_icon);
             radioButton.setText(" " + language.getDefaultDisplay());
@@ -132,7 +132,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
         drawer.addView(view);
     }
 
-    public static void buildLanguageView1(final Activity activity, ArrayList<Language> languageText) {
+    public static void buildLanguageView1(final Activity activity, ArrayList<Language> languages) {
     }
 
 
@@ -442,7 +442,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
             imagePaint.setSelected(false);
             imageEraser.setSelected(true);
             // A selection of -1 clears the highlighted colour while the eraser is active.
-            adaptor.setSelection(-1);
+            adaptor.setSelection(ColorSelectorAdapter.NOT_SELECTED);
         }
 
         imagePaint.setBackgroundDrawable(null);
@@ -471,7 +471,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
                 imagePaint.setSelected(false);
                 paintSelected = false;
 
-                adaptor.setSelection(-1);
+                adaptor.setSelection(ColorSelectorAdapter.NOT_SELECTED);
             }
         });
 
@@ -504,12 +504,12 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
      * @return textview with given title in center and white text
      */
     private static TextView debugView(Activity activity, String title) {
-        TextView color = new TextView(activity);
-        color.setText(title + " VIEW");
-        color.setGravity(Gravity.CENTER);
-        color.setTextColor(Color.WHITE);
-        color.setTextSize(20);
-        color.setPadding(0, 80, 0, 0);
-        return color;
+        TextView textView = new TextView(activity);
+        textView.setText(title + " VIEW");
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.WHITE);
+        textView.setTextSize(20);
+        textView.setPadding(0, 80, 0, 0);
+        return textView;
     }
 }

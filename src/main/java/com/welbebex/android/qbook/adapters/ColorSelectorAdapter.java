@@ -55,7 +55,7 @@ public class ColorSelectorAdapter extends ArrayAdapter<String> {
         ImageView imageCircle = (ImageView) convertView.findViewById(R.id.imageCircle);
         imageCircle.clearColorFilter();
         // A white colour filter tints the item image to white over the coloured circle background.
-        imageCircle.setColorFilter(Color.argb(255, 255, 255, 255));
+        imageCircle.setColorFilter(Color.WHITE);
         imageCircle.setBackground(circle);
         
         // Drawing the selected row also sets the paint brush colour, so the context must be a

@@ -27,7 +27,7 @@ public class VideoListViewAdapter extends ArrayAdapter<String> {
         // A new row is inflated for every position, ignoring convertView.
         View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
         TextView textView = (TextView) rowView.findViewById(R.id.label);
-        ImageView imageView = (ImageView) rowView.findViewById(butterknife.R.id.icon);
+        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
         textView.setText(values[position]);
         values[position].startsWith("iPhone");
 

@@ -68,9 +68,9 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 						// same instance as the constant, which holds when the sender used
 						// AUTO_PLAY_TURNED_OFF itself.
 						if (AUTO_PLAY_TURNED_OFF == action ) {
-							ImageView m = buttons.get("PLAY");
-							if (m != null) {
-								toggleImageView(m, false);
+							ImageView playButton = buttons.get("PLAY");
+							if (playButton != null) {
+								toggleImageView(playButton, false);
 							}
 							self.notifyDataSetChanged();
 						}
@@ -143,12 +143,12 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 			this.buttons.put("INFO", imageView2);
 			return vi;
 		} else if (this.context instanceof QbookMainActivity) {
-			final QbookMainActivity ca =  (QbookMainActivity)this.context;
-			ca.getBookOptions();
+			final QbookMainActivity mainActivity =  (QbookMainActivity)this.context;
+			mainActivity.getBookOptions();
 			switch (position) {
 				case 0:
 					this.buttons.put("PLAY", imageView1);
-					if (ca.getIsAutoPlay()) {
+					if (mainActivity.getIsAutoPlay()) {
 						imageView1.setBackgroundResource(R.drawable.stop);
 						imageView1.setTag("PLAY".concat(":").concat("ON"));
 					} else {
@@ -336,7 +336,7 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 		Enumeration<String> e = buttons.keys();
 		System.out.println("Display result:");
 		while (e.hasMoreElements()) {
-			String key = (String) e.nextElement();
+			String key = e.nextElement();
 			ImageView imageView = buttons.get(key);
 			// Each button gets its own off icon; DOWNLOADING is left as it is.
 			toggleImageView(imageView, false);
@@ -360,22 +360,22 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 		if(!file.exists()){
 			file.mkdir();
 		}
-		File xmlFile = new File(file+"/teachernotes.pdf");
+		File pdfFile = new File(file+"/teachernotes.pdf");
 
 		try
 		{
 			in = assetManager.open("teachernotes.pdf");
-			out = new BufferedOutputStream(new FileOutputStream(xmlFile));
+			out = new BufferedOutputStream(new FileOutputStream(pdfFile));
 			copyFile(in, out);
 			in.close();
 			out.flush();
 			out.close();
 		}
 		catch(Exception e)
-		{Log.e("tag", "Failed to copy teachernotes.pdf", e); xmlFile.delete();}
-		if(xmlFile.exists()){
+		{Log.e("tag", "Failed to copy teachernotes.pdf", e); pdfFile.delete();}
+		if(pdfFile.exists()){
 			Intent intent=new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(FileProvider.getUriForFile(context, "com.welbebex.android.qbook.DFS0001.provider", xmlFile), "application/pdf");
+			intent.setDataAndType(FileProvider.getUriForFile(context, "com.welbebex.android.qbook.DFS0001.provider", pdfFile), "application/pdf");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			try {
 				context.startActivity(intent);
@@ -463,7 +463,7 @@ public class LandscapeMenuAdapter extends MenuAdapter implements android.view.Vi
 	 * themselves.
 	 */
 	@Override
-	public boolean isEnabled(int arg0) {
+	public boolean isEnabled(int position) {
 		return false;
 	}
 

@@ -104,7 +104,7 @@ public class PartsTest {
         for (int i = 0; i < 2; i++) {
             View row = adapter.getView(i, null, parent);
             assertEquals(i == 0 ? "Intro" : "iPhone tips", ((TextView) row.findViewById(R.id.label)).getText().toString());
-            assertNotNull(((ImageView) row.findViewById(butterknife.R.id.icon)).getDrawable());
+            assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
         }
     }
 
