@@ -160,12 +160,12 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
         	 
             public void onDrawerSlide(View drawerView, float slideOffset)
             {
-            	float spDP = 10f;
-            	float resolutionsMarginBetweenHamburgerAndDrawer = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spDP,getResources().getDisplayMetrics()); 
+            	float marginDp = 10f;
+            	float resolutionsMarginBetweenHamburgerAndDrawer = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp,getResources().getDisplayMetrics()); 
 				// The main content slides by the drawer width minus the hamburger width and a 10dp
 				// gap, scaled by slideOffset. For example, with a 300px drawer, a 60px hamburger
 				// and 20px for 10dp, moveBy is 220; at slideOffset 0.5 the content moves 110px.
-				float moveBy = ((float)leftDrawer.getWidth()-(float)leftHamburger.getWidth()-(float)resolutionsMarginBetweenHamburgerAndDrawer);
+				float moveBy = ((float)leftDrawer.getWidth()-(float)leftHamburger.getWidth()-resolutionsMarginBetweenHamburgerAndDrawer);
             	moveBy = moveBy*slideOffset;
             	mainRoot.setTranslationX(moveBy);
          
@@ -178,25 +178,25 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
             @Override
             public void onGlobalLayout() {
         
-        	  Boolean landscapeBoxed = false;
+        	  Boolean isLandscape = false;
     		  DisplayMetrics metrics = new DisplayMetrics();
     		  WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     		  Display display = wm.getDefaultDisplay();
     		  display.getMetrics(metrics);
     		  if (metrics.widthPixels > metrics.heightPixels)
-    			  	landscapeBoxed = true;
+    			  	isLandscape = true;
   		   
                 // Removing the listener first stops later layout passes, such as the one caused by
                 // adding the PaintView below, from running setup again.
                 rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                if (landscapeBoxed) {
+                if (isLandscape) {
                 	// The container side along the display's shorter axis decides the scale: a
                 	// landscape container 1536px tall gives scaleFactor 2.0, and a portrait
                 	// container 768px wide gives 1.0.
-                	scaleFactor = (double) ((double)pageContainer.getHeight() / 768.0);
+                	scaleFactor = (double)pageContainer.getHeight() / 768.0;
                 }
                 else {
-                	scaleFactor = (double) ((double)pageContainer.getWidth() / 768.0);
+                	scaleFactor = (double)pageContainer.getWidth() / 768.0;
                 }
                 
         	    // The Drawer needs the book already loaded on the application. Thumbnail taps are
@@ -213,11 +213,11 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
 	            	
 	            	// The default sketch size follows orientation: 1024x768 in landscape and
 	            	// 768x1024 in portrait. Sizes supplied as intent extras override both.
-	            	double sketchWidth = (double) intent.getDoubleExtra("sketchWidth", 1024);
-	            	double sketchHeight = (double) intent.getDoubleExtra("sketchHeight", 768);
-	            	if (landscapeBoxed == false) {
-	            		sketchWidth = (double) intent.getDoubleExtra("sketchWidth", 768);
-	                	sketchHeight = (double) intent.getDoubleExtra("sketchHeight", 1024);
+	            	double sketchWidth = intent.getDoubleExtra("sketchWidth", 1024);
+	            	double sketchHeight = intent.getDoubleExtra("sketchHeight", 768);
+	            	if (isLandscape == false) {
+	            		sketchWidth = intent.getDoubleExtra("sketchWidth", 768);
+	                	sketchHeight = intent.getDoubleExtra("sketchHeight", 1024);
 	            	}
 	            
 	            	sketchImages = SketchImage.getSketchImages(context, scaleFactor, sketchWidth, sketchHeight);
@@ -235,13 +235,11 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
                 // aspect ratio. A container 1000px tall with a 1024x768 sketch gives a width of
                 // round(1000*1024/768) = 1333.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                	(int) Math.round((double)pageContainer.getHeight() * (double)sketchImage.getWidth() / (double)sketchImage.getHeight()),
+                	(int) Math.round((double)pageContainer.getHeight() * sketchImage.getWidth() / sketchImage.getHeight()),
                 	pageContainer.getHeight()
                 );
 
-                // The rule value -1 is RelativeLayout.TRUE, which centers the view in the
-                // container.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
   
                 paintSurfaceView = new PaintView(context, layoutParams.width, layoutParams.height, brushSize, brushColor);
 
@@ -275,12 +273,12 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
 
 
        final  int totalWidth =  maxWidth - minWidth;
-       final int onHalf      = (max.getLayoutParams().width - min.getLayoutParams().width)/2;
+       final int halfWidth      = (max.getLayoutParams().width - min.getLayoutParams().width)/2;
         
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // When no size has been saved, the midpoint of the range is used, and this replaces the
         // value that onCreate read.
-        brushSize = settings.getInt("PaintActivity.BRUSH_SIZE", onHalf + minWidth);
+        brushSize = settings.getInt("PaintActivity.BRUSH_SIZE", halfWidth + minWidth);
         paintSurfaceView.setBrushWidth(brushSize);
 
         // The listener is attached after this call, so setting the initial position does not write
@@ -381,8 +379,8 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
 		    FileOutputStream out = new FileOutputStream(fullPaintBitmapFile);
 		    fullPaintBitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
 		    out.close();
-		    Uri URI = FileProvider.getUriForFile(this, "com.welbebex.android.qbook.DFS0001.provider", fullPaintBitmapFile);
-		    intent.putExtra(android.content.Intent.EXTRA_STREAM, URI);
+		    Uri uri = FileProvider.getUriForFile(this, "com.welbebex.android.qbook.DFS0001.provider", fullPaintBitmapFile);
+		    intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 		    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		catch (Exception e) {
@@ -471,8 +469,8 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
         Button startStopBtn = (Button) findViewById(R.id.startStopBtn);
         startStopBtn.setEnabled(false);
         // Disable the record button
-        Button testButton = (Button) findViewById(R.id.recordBtn);
-        testButton.setEnabled(false);
+        Button recordButton = (Button) findViewById(R.id.recordBtn);
+        recordButton.setEnabled(false);
 
         // Settings button
         final Button settingsButton = (Button) findViewById(R.id.settingsBtn);
@@ -497,15 +495,15 @@ public class PaintActivity extends BaseActivity implements QBookNotifications, C
      * Returns the installed versionName, or "unknown" when the package info lookup fails.
      */
     String getVersion() {    
-	    		String VERSION = "unknown";
+	    		String version = "unknown";
 	    		try {
-	    		    VERSION = getPackageManager().getPackageInfo(getPackageName(),0).versionName;
+	    		    version = getPackageManager().getPackageInfo(getPackageName(),0).versionName;
 	    		}
 	    		catch (PackageManager.NameNotFoundException e)
 	    		{  Log.e(TAG, e.getMessage());}
 	    		
 	    		
-	    		return VERSION;
+	    		return version;
     }
 
 

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.storage.StorageManager;
@@ -123,9 +122,7 @@ public abstract class QBookSplashActivity extends Activity implements Constants 
     }
 
     private void loadBook(String path) {
-        Resources resources = null;
-        resources = getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         Book book = Book.openBook(path, displayMetrics.widthPixels, displayMetrics.heightPixels, this);
         if (book != null) {
             Font.loadFonts(book);

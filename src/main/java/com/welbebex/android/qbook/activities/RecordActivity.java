@@ -123,8 +123,8 @@ public class RecordActivity extends Activity implements QBookNotifications {
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(adjustedWidth, adjustedHeight);
                                 layoutParams.topMargin = marginTop;
                                 layoutParams.leftMargin = marginLeft;
-                                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams)stopButton.getLayoutParams();
-                                layoutParams1.leftMargin = marginLeft;
+                                FrameLayout.LayoutParams stopButtonParams = (FrameLayout.LayoutParams)stopButton.getLayoutParams();
+                                stopButtonParams.leftMargin = marginLeft;
 
 
                                 soundAmplitudeView = new AudioRecorderView(activity, pageNumber, isCaptureRecord, captureElementId);
@@ -141,11 +141,11 @@ public class RecordActivity extends Activity implements QBookNotifications {
                                 int stopButtonLeftMargin = adjustedWidth * 63/600;
                                 int stopButtonTopMargin = adjustedHeight * 36/180;
 
-                                layoutParams1 = (FrameLayout.LayoutParams)stopButton.getLayoutParams();
-                                layoutParams1.width = stopButtonWidth;
-                                layoutParams1.height = stopButtonHeight;
-                                layoutParams1.topMargin = marginTop + stopButtonTopMargin;
-                                layoutParams1.leftMargin = marginLeft + stopButtonLeftMargin;
+                                stopButtonParams = (FrameLayout.LayoutParams)stopButton.getLayoutParams();
+                                stopButtonParams.width = stopButtonWidth;
+                                stopButtonParams.height = stopButtonHeight;
+                                stopButtonParams.topMargin = marginTop + stopButtonTopMargin;
+                                stopButtonParams.leftMargin = marginLeft + stopButtonLeftMargin;
                                 // The recorder view was just added on top of the container, so the
                                 // button must be raised again to stay clickable.
                                 stopButton.bringToFront();

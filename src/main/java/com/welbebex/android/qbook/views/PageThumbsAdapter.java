@@ -298,7 +298,7 @@ public class PageThumbsAdapter extends ArrayAdapter<String>
 	{
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 
@@ -310,7 +310,7 @@ public class PageThumbsAdapter extends ArrayAdapter<String>
 	{
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		return (int) (metrics.densityDpi / 160f);
+		return (int) (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 
 	}
 

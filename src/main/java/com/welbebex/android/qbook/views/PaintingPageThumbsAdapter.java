@@ -138,9 +138,9 @@ public class PaintingPageThumbsAdapter extends ArrayAdapter<String>
 		cursor.moveToPosition(position);
 		
 		// A null or undecodable blob leaves bmp null, which leads to the placeholder branch.
-		byte[] digital = cursor.getBlob(COL_CONTENT_INDEX);
+		byte[] imageBytes = cursor.getBlob(COL_CONTENT_INDEX);
 		
-		bmp = getBitmap(digital, parent);
+		bmp = getBitmap(imageBytes, parent);
 		
 		if (bmp != null)
 		{
@@ -196,7 +196,7 @@ public class PaintingPageThumbsAdapter extends ArrayAdapter<String>
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Same truncating dp-to-pixel conversion: for example, 100 dp at 320 dpi gives 200 px.
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 
@@ -204,7 +204,7 @@ public class PaintingPageThumbsAdapter extends ArrayAdapter<String>
 	{
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		return (int) (metrics.densityDpi / 160f);
+		return (int) (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 
 	}
 
