@@ -107,7 +107,7 @@ public class DragAndDropGameActivity extends Activity {
             String levelSelected = intent.getStringExtra("level");
 			
 			
-            loanJsonItems(intent.getStringExtra("jsonFile"));
+            loadJsonItems(intent.getStringExtra("jsonFile"));
 			// When several settings share the selected level, the last one wins; if none match,
 			// mDropPositions stays null.
 			for (DifficultySetting ds: mGameRoot.main.difficulty_settings) {
@@ -119,7 +119,7 @@ public class DragAndDropGameActivity extends Activity {
 			
 
             final String image = "@drawable/" + mBackgroundTitle;
-            Log.i("DragDrop","Loading:" + String.valueOf(image));
+            Log.i("DragDrop","Loading:" + image);
             int imageResource = getResources().getIdentifier(image, null, getPackageName());
             Drawable res = getResources().getDrawable(imageResource);
             mMainBody.setImageDrawable(res);
@@ -137,7 +137,7 @@ public class DragAndDropGameActivity extends Activity {
                     mMultiplyFactor = (double) mMainBody.getWidth() / 1536;
                     // Items are built only after the factor is known, because drop positions and
                     // snap distance are multiplied by it when they are read.
-                    loanItems(intent.getStringExtra("jsonFile"));
+                    loadItems(intent.getStringExtra("jsonFile"));
                     // The listener is removed after its first run, so items are loaded and placed
                     // once even if the layout changes later.
                     mDraggableContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -184,7 +184,7 @@ public class DragAndDropGameActivity extends Activity {
             mBackgroundPlayer = new MediaPlayer();
             mBackgroundPlayer.setLooping(true);
 
-            // Depends on mGameRoot from loanJsonItems; if that parse failed, this throws and the
+            // Depends on mGameRoot from loadJsonItems; if that parse failed, this throws and the
             // catch below ends setup with no music.
             AssetFileDescriptor descriptor = getAssets().openFd(mGameRoot.main.background_music);
             mBackgroundPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -233,12 +233,11 @@ public class DragAndDropGameActivity extends Activity {
                     mLatestAudioName = audioName;
                 }
 
-                boolean finalIsFx = isFx;
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        if (finalIsFx)
+                        if (isFx)
                             mIsPlayingFx = false;
                         else
                             mIsPlaying = false;
@@ -318,26 +317,24 @@ public class DragAndDropGameActivity extends Activity {
         try {
             // All sizes come from the 1536-wide design, e.g. with a factor of 0.5 the image is 220
             // by 42 with a 27-pixel gap.
-            int randomYDistance = (int)(54*mMultiplyFactor);
+            int margin = (int)(54*mMultiplyFactor);
             int imageWidth = (int)(440*mMultiplyFactor);
             int imageHeight = (int)(84*mMultiplyFactor);
             int minimumTopValue,maxTopValue;
             int minimumLeftValue,maxLeftValue;
             int currentItemPlaceValue = 0;
             for (DragDropGameItem item : mDragDropItems) {
-                String imageName = "@drawable/" + item.getImage();
                 int imageResource = getResources().getIdentifier(item.getImage(), "drawable", getPackageName());
-                int nothing = getResources().getIdentifier(imageName, null, getPackageName());
                 Drawable res = getResources().getDrawable(imageResource);
                 ImageView newImage = new ImageView(this);
                 newImage.setImageDrawable(res);
 
-                minimumTopValue = mMainBody.getBottom() + randomYDistance;
+                minimumTopValue = mMainBody.getBottom() + margin;
                 // The lower bound keeps the item a margin and half its height away from the
                 // bottom; if the area is too small, max falls below min and random gives min.
-                maxTopValue = mMainBody.getBottom() + mDraggableAreaHeight - imageHeight - randomYDistance - imageHeight / 2;
-                minimumLeftValue = randomYDistance;
-                maxLeftValue = mDraggableAreaWidth - imageWidth - randomYDistance - imageWidth / 2;
+                maxTopValue = mMainBody.getBottom() + mDraggableAreaHeight - imageHeight - margin - imageHeight / 2;
+                minimumLeftValue = margin;
+                maxLeftValue = mDraggableAreaWidth - imageWidth - margin - imageWidth / 2;
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new RelativeLayout.MarginLayoutParams(imageWidth, imageHeight));
                 layoutParams.topMargin = random(minimumTopValue, maxTopValue);
@@ -379,11 +376,11 @@ public class DragAndDropGameActivity extends Activity {
     /**
      * On failure the error is only printed and mGameRoot keeps its previous value.
      */
-    public void loanJsonItems(String fileName) {
+    public void loadJsonItems(String fileName) {
         try {
-            String jsonLocation = JsonUtils.getJsonFromAssets(getApplicationContext(), fileName);
+            String json = JsonUtils.getJsonFromAssets(getApplicationContext(), fileName);
             Gson gson = new Gson();
-            mGameRoot = gson.fromJson(jsonLocation, new TypeToken<GameRoot>() {
+            mGameRoot = gson.fromJson(json, new TypeToken<GameRoot>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,18 +391,17 @@ public class DragAndDropGameActivity extends Activity {
      * Each drag item is paired with the first drop position sharing its key; items with no match
      * are left out.
      */
-    public void loanItems(String fileName) {
+    public void loadItems(String fileName) {
         try {
             mDragDropItems = new ArrayList<>();
-            String jsonLocation = JsonUtils.getJsonFromAssets(getApplicationContext(), fileName);
+            String json = JsonUtils.getJsonFromAssets(getApplicationContext(), fileName);
             Gson gson = new Gson();
-            mGameRoot = gson.fromJson(jsonLocation, new TypeToken<GameRoot>() {
+            mGameRoot = gson.fromJson(json, new TypeToken<GameRoot>() {
             }.getType());
             for(DragItem dI : mGameRoot.drag_items)
             {
                 // Top-level drop positions take priority over the ones per difficulty level.
                 if (mGameRoot.drop_positions != null) {
-                    Loop1:
                     for (DropPosition dp : mGameRoot.drop_positions) {
                         if (dI.key.equals(dp.key))
                         {
@@ -417,7 +413,7 @@ public class DragAndDropGameActivity extends Activity {
                             dragDropGameItem.setSnapDistance((int) (mGameRoot.main.snap_distance * mMultiplyFactor));
                             dragDropGameItem.setSound(dI.sound);
                             mDragDropItems.add(dragDropGameItem);
-                            break Loop1;
+                            break;
                         }
                     }
                 } else {
@@ -427,7 +423,6 @@ public class DragAndDropGameActivity extends Activity {
                         if (ds.level.equals(mLevel)) {
                             if (ds.drop_positions != null)
                             {
-                                Loop2:
                                 for (DropPosition dp : ds.drop_positions) {
                                     if (dI.key.equals(dp.key))
                                     {
@@ -439,7 +434,7 @@ public class DragAndDropGameActivity extends Activity {
                                         dragDropGameItem.setSnapDistance((int) (mGameRoot.main.snap_distance * mMultiplyFactor));
                                         dragDropGameItem.setSound(dI.sound);
                                         mDragDropItems.add(dragDropGameItem);
-                                        break Loop2;
+                                        break;
                                     }
                                 }
                             }
@@ -521,7 +516,7 @@ public class DragAndDropGameActivity extends Activity {
             View.DragShadowBuilder shadow = new View.DragShadowBuilder(v);
             // startDrag is the older call; API 24 and up use startDragAndDrop with the same
             // arguments.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 v.startDrag(dragData,//the data to be dragged
                         shadow,//the drag shadow builder
                         null,//no need to use local data

@@ -45,24 +45,24 @@ public class DragAndDropGameMenuActivity extends Activity {
         Intent intent = getIntent();
         // Must run before the title image below, since mGameRoot is read from it; if parsing
         // fails, the next lines throw.
-        loanItems(intent.getStringExtra("jsonFile"));
+        loadItems(intent.getStringExtra("jsonFile"));
         final ImageView imageView = (ImageView)findViewById(R.id.mainbody);
         final String image = "@drawable/" + mGameRoot.main.title;
-        Log.i("DragDrop","Loading:" + String.valueOf(image));
-        int nothing = getResources().getIdentifier(image, null, getPackageName());
-        Drawable res = getResources().getDrawable(nothing);
+        Log.i("DragDrop","Loading:" + image);
+        int imageResource = getResources().getIdentifier(image, null, getPackageName());
+        Drawable res = getResources().getDrawable(imageResource);
         imageView.setImageDrawable(res);
         // The background colour is optional; when set, it must be a string Color.parseColor
         // accepts.
         if (mGameRoot.main.title_background_color != null)
             mainContainer.setBackgroundColor(Color.parseColor(mGameRoot.main.title_background_color));
     }
-    public void loanItems(String fileName) {
+    public void loadItems(String fileName) {
         try {
 
-            String jsonLocation = JsonUtils.getJsonFromAssets(getApplicationContext(), fileName);
+            String json = JsonUtils.getJsonFromAssets(getApplicationContext(), fileName);
             Gson gson = new Gson();
-            mGameRoot = gson.fromJson(jsonLocation, new TypeToken<GameRoot>(){}.getType());
+            mGameRoot = gson.fromJson(json, new TypeToken<GameRoot>(){}.getType());
             for(DifficultySetting ds : mGameRoot.main.difficulty_settings) {
                 TextView menuItem = new TextView(this);
                 menuItem.setText(ds.level);

@@ -551,7 +551,7 @@ public class QuizActivity extends Activity {
 	{
 		// The number of questions answered so far is the index of the current question. For
 		// example, 3 correct plus 1 wrong loads question 4, at index 4.
-		mCurrentQuizQuestion = (QuizQuestion) mApplication.currentQuizGame.getQuestions().get(mApplication.currentQuizGame.getTotalCorrect() + mApplication.currentQuizGame.getTotalWrong());
+		mCurrentQuizQuestion = mApplication.currentQuizGame.getQuestions().get(mApplication.currentQuizGame.getTotalCorrect() + mApplication.currentQuizGame.getTotalWrong());
 
 	}
 
@@ -559,7 +559,7 @@ public class QuizActivity extends Activity {
 	{
 		initQuestion();
 		// Category ids start at 1, while the name list starts at 0.
-		mTitle.setText((String) mApplication.quizCategories.get(mCurrentQuizQuestion.getCategory() - 1) + " (Lv. " + mApplication.currentQuizGame.getLevel() + ")");
+		mTitle.setText(mApplication.quizCategories.get(mCurrentQuizQuestion.getCategory() - 1) + " (Lv. " + mApplication.currentQuizGame.getLevel() + ")");
 		mQuestion.setText(mCurrentQuizQuestion.getQuestion());
 		mQuestionDrag.setText(mCurrentQuizQuestion.getQuestion());
 	}
@@ -584,7 +584,7 @@ public class QuizActivity extends Activity {
 
 		for (int i =0; i< mCurrentQuizQuestion.getPairs().size(); i++)
 		{
-			QuizQuestionPair pair = (QuizQuestionPair) mCurrentQuizQuestion.getPairs().get(i);
+			QuizQuestionPair pair = mCurrentQuizQuestion.getPairs().get(i);
 			mQuizPairsInitialOrder.add(pair);
 			DroppableQuizView droppableView = new DroppableQuizView(this, null, pair.getAnswer());
 			droppableView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -643,7 +643,7 @@ public class QuizActivity extends Activity {
 
 		for (int i=0; i<mCurrentQuizQuestion.getWords().size();i++)
 		{
-			QuizQuestionWord word = (QuizQuestionWord) mCurrentQuizQuestion.getWords().get(i);
+			QuizQuestionWord word = mCurrentQuizQuestion.getWords().get(i);
 			DraggableQuizView view = new DraggableQuizView(this,null);
 			view.setText(word.getWord());
 
@@ -693,7 +693,7 @@ public class QuizActivity extends Activity {
 					dragshadow,
 					null,
 					0);
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				// Start the drag
 				v.startDrag(data,  // the data to be dragged
 						dragshadow,  // the drag shadow builder
@@ -751,7 +751,7 @@ public class QuizActivity extends Activity {
 					dragshadow,
 					null,
 					0);
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				// Start the drag
 				v.startDrag(data,  // the data to be dragged
 						dragshadow,  // the drag shadow builder
@@ -915,7 +915,7 @@ public class QuizActivity extends Activity {
 
 		for (int i=0; i < mCurrentQuizQuestion.getChoices().size(); i++)
 		{
-			QuizQuestionChoice choice = (QuizQuestionChoice) mCurrentQuizQuestion.getChoices().get(i);
+			QuizQuestionChoice choice = mCurrentQuizQuestion.getChoices().get(i);
 			if (choice.getCorrect())
 			{
 				mCorrectIndex = i;
