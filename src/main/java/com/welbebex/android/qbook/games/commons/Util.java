@@ -15,7 +15,7 @@ public class Util {
     /**
      * Puts a random letter A to Z in every empty ('\0') cell.
      */
-    public static void fillNullCharWidthRandom(char[][] grid) {
+    public static void fillNullCharWithRandom(char[][] grid) {
         for (char[] row : grid) {
             for (int col = 0; col < row.length; col++) {
                 if (row[col] == '\0') {

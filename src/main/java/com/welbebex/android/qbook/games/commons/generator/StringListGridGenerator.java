@@ -32,8 +32,7 @@ public class StringListGridGenerator extends GridGenerator<List<String>, List<St
                 break;
             }
         }
-        int notPlaced = words.size();
-        Util.fillNullCharWidthRandom(grid);
+        Util.fillNullCharWithRandom(grid);
         return placedWords;
     }
 

@@ -11,7 +11,7 @@ import com.welbebex.android.qbook.DFS0001.R;
 
 /**
  * A memory card: face down until tapped; it then shows its number and tells its activity, a
- * CarviewCallback. An open card ignores taps until closeCard turns it face down again.
+ * CardViewCallback. An open card ignores taps until closeCard turns it face down again.
  */
 public class CardView extends AppCompatTextView {
     public int CardNumber;
@@ -34,13 +34,13 @@ public class CardView extends AppCompatTextView {
         mOpened = true;
         setBackgroundResource(R.drawable.memory_card_face);
         setText(String.valueOf(CardNumber + 1));
-        ((CarviewCallback) getContext()).cardOpened(this);
+        ((CardViewCallback) getContext()).cardOpened(this);
     }
 
     public void closeCard() {
         mOpened = false;
         showBack();
-        ((CarviewCallback) getContext()).cardClosed(this);
+        ((CardViewCallback) getContext()).cardClosed(this);
     }
 
     private void showBack() {
@@ -48,7 +48,7 @@ public class CardView extends AppCompatTextView {
         setText("?");
     }
 
-    public interface CarviewCallback {
+    public interface CardViewCallback {
         void cardOpened(CardView card);
 
         void cardClosed(CardView card);

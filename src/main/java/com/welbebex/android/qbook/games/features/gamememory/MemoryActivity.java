@@ -36,9 +36,9 @@ import javax.inject.Inject;
 
 /**
  * Game screen for the memory board; it receives card open events from each CardView through
- * CarviewCallback.
+ * CardViewCallback.
  */
-public class MemoryActivity extends FullscreenActivity implements CardView.CarviewCallback {
+public class MemoryActivity extends FullscreenActivity implements CardView.CardViewCallback {
 
     @Inject
     ViewModelFactory mViewModelFactory;
@@ -78,7 +78,7 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
      * Milliseconds left on the countdown, so that resuming after pause continues from where it
      * stopped; 0 means start from the full limit.
      */
-    private long mCurretTimeTick = 0;
+    private long mCurrentTimeTick = 0;
     /**
      * 180000 ms gives a three-minute round.
      */
@@ -90,7 +90,7 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
      * combo.
      */
     private int mComboThreshold = 5000;
-    private long mLastAssertTimer = 0;
+    private long mLastMatchTimeLeft = 0;
     private int mTotalCombo = 0;
     private Handler mLastComboHandler;
     private Runnable mLastRunnable;
@@ -130,20 +130,20 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
     private void loadGame() {
         // Pool of 32 card ids; the first eight after shuffling become this round's pairs, so no id
         // repeats.
-        ArrayList<Integer> shuffeledCards = new ArrayList<>();
+        ArrayList<Integer> shuffledCards = new ArrayList<>();
 
         for(Integer i = 0; i < 32; i++){
-            shuffeledCards.add(i);
+            shuffledCards.add(i);
         }
 
-        Collections.shuffle(shuffeledCards, new Random());
+        Collections.shuffle(shuffledCards, new Random());
 
         mMemoryPairs = new ArrayList<MemoryPair>();
 
         ArrayList<Integer> cardNumber = new ArrayList<>();
 
         for(int i = 0; i < 8; i++){
-            int pair = shuffeledCards.get(i);
+            int pair = shuffledCards.get(i);
             mMemoryPairs.add(new MemoryPair(pair));
             cardNumber.add(pair);
             cardNumber.add(pair);
@@ -160,19 +160,19 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
         }
 
         mTotalPairsCompleted = 0;
-        // On the first call mCurretTimeTick is 0, so the timer gets the full 180000 ms.
+        // On the first call mCurrentTimeTick is 0, so the timer gets the full 180000 ms.
         startCountDown();
     }
 
     private void startCountDown(){
         // Resuming from a pause starts a new timer from the last saved tick, so the remaining time
         // carries over instead of resetting.
-        CountDownTimer timer = new CountDownTimer(mCurretTimeTick == 0 ? mMaxTimerInMS : mCurretTimeTick, 1000)
+        CountDownTimer timer = new CountDownTimer(mCurrentTimeTick == 0 ? mMaxTimerInMS : mCurrentTimeTick, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
             {
-                mCurretTimeTick = millisUntilFinished;
+                mCurrentTimeTick = millisUntilFinished;
                 // The cast applies to millisUntilFinished before the division, so 179999 ms shows
                 // as 179 s.
                 showDuration((int) millisUntilFinished / 1000);
@@ -236,10 +236,10 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
             dialog.setContentView(R.layout.welldone_dialog);
         }
 
-        Random rN = new Random();
+        Random random = new Random();
         // nextInt(100) returns 0..99, so the first branch covers 26 values and the next three
         // cover 25, 25 and 24.
-        int number = rN.nextInt(100);
+        int number = random.nextInt(100);
 
         if(!isGameOver){
             RelativeLayout rootLayout = dialog.findViewById(R.id.welldone_root);
@@ -294,11 +294,11 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
 
     public void showPauseDialogButtonClicked(View view){
 
-        int htpStream = mSoundPlayerSfx.play(SoundPlayerSfx.SoundSfx.Pause);
+        int pauseSoundStream = mSoundPlayerSfx.play(SoundPlayerSfx.SoundSfx.Pause);
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.pause_dialog);
-        // Cancelling keeps mCurretTimeTick, and resume or cancel then calls startCountDown to
+        // Cancelling keeps mCurrentTimeTick, and resume or cancel then calls startCountDown to
         // continue from that value.
         mCountDownTimer.cancel();
 
@@ -307,7 +307,7 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
         // A back press cancels the dialog, so this restarts the timer the same way the resume
         // button does.
         dialog.setOnCancelListener((d) -> {
-            mSoundPlayerSfx.stop(htpStream);
+            mSoundPlayerSfx.stop(pauseSoundStream);
             startCountDown();
         });
 
@@ -339,7 +339,7 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
         // Cancel
         ImageView resume = dialog.findViewById(R.id.button_dialog_back);
         resume.setOnClickListener(v -> {
-            mSoundPlayerSfx.stop(htpStream);
+            mSoundPlayerSfx.stop(pauseSoundStream);
             mSoundPlayerSfx.play(SoundPlayerSfx.SoundSfx.Back);
             dialog.dismiss();
             startCountDown();
@@ -349,7 +349,7 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
         ImageView home = dialog.findViewById(R.id.button_dialog_home);
         home.setOnClickListener(v -> {
             mBackgroundMusic.stop();
-            mSoundPlayerSfx.stop(htpStream);
+            mSoundPlayerSfx.stop(pauseSoundStream);
             mSoundPlayerSfx.play(SoundPlayerSfx.SoundSfx.Back);
 
             dialog.dismiss();
@@ -361,20 +361,20 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
     }
 
     /**
-     * currentTimeMili is the countdown's remaining time, so it falls as the game goes on and the
+     * timeLeftMillis is the countdown's remaining time, so it falls as the game goes on and the
      * previous stamp is the larger one.
      */
-    public void updateComboText(long currentTimeMili){
+    public void updateComboText(long timeLeftMillis){
         // The difference is previous minus current remaining time, so it is positive for later
-        // matches. On the first match mLastAssertTimer is 0, which gives a negative value and
+        // matches. On the first match mLastMatchTimeLeft is 0, which gives a negative value and
         // therefore increments.
-        if(mLastAssertTimer - currentTimeMili < mComboThreshold){
+        if(mLastMatchTimeLeft - timeLeftMillis < mComboThreshold){
             mTotalCombo++;
         } else {
             mTotalCombo = 1; //dont reset to 0, at least we got 1 hit, so it's a combo
         }
 
-        mLastAssertTimer = currentTimeMili;
+        mLastMatchTimeLeft = timeLeftMillis;
 
         if(mTotalCombo > 1) {
             mSoundPlayerSfx.play(SoundPlayerSfx.SoundSfx.Combo);
@@ -404,7 +404,7 @@ public class MemoryActivity extends FullscreenActivity implements CardView.Carvi
             // Cards match on CardNumber, and both copies of a pair share the same value.
             if(mCurrentOpenedCard.CardNumber == card.CardNumber){
 
-                updateComboText(mCurretTimeTick);
+                updateComboText(mCurrentTimeTick);
 
                 mTotalPairsCompleted++;
 

@@ -26,6 +26,7 @@ import com.welbebex.android.qbook.games.features.FullscreenActivity;
 import com.welbebex.android.qbook.games.features.SoundPlayer;
 import com.welbebex.android.qbook.games.features.SoundPlayerSfx;
 import com.welbebex.android.qbook.games.features.ViewModelFactory;
+import com.welbebex.android.qbook.games.features.gameplay.GamePlayActivity;
 import com.welbebex.android.qbook.games.features.settings.Preferences;
 import com.welbebex.android.qbook.games.model.GameTheme;
 
@@ -114,8 +115,8 @@ public class MainMenuActivity extends FullscreenActivity {
       wordFinderGameActivity = Class.forName("com.welbebex.android.qbook.SPK0001.WordFinderGameActivity");
       Intent intent = new Intent(this, wordFinderGameActivity);
       // 8 is passed under both the ROW and COL keys that GamePlayActivity reads.
-      intent.putExtra("com.welbebex.android.qbook.games.features.gameplay.GamePlayActivity.ROW", 8);
-      intent.putExtra("com.welbebex.android.qbook.games.features.gameplay.GamePlayActivity.COL", 8);
+      intent.putExtra(GamePlayActivity.EXTRA_ROW_COUNT, 8);
+      intent.putExtra(GamePlayActivity.EXTRA_COL_COUNT, 8);
       startActivity(intent);
 
     } catch (java.lang.ClassNotFoundException c) {
@@ -156,8 +157,8 @@ public class MainMenuActivity extends FullscreenActivity {
     ImageView sfxButton = (ImageView) dialog.findViewById(R.id.sfx_button);
     ImageView musicButton = (ImageView) dialog.findViewById(R.id.music_button);
 
-    RelativeLayout mRelativeLayoutFront = (RelativeLayout)dialog.findViewById(R.id.relative_dialog_front);
-    RelativeLayout mRelativeLayoutBack = (RelativeLayout)dialog.findViewById(R.id.relative_dialog_back);
+    RelativeLayout frontLayout = (RelativeLayout)dialog.findViewById(R.id.relative_dialog_front);
+    RelativeLayout backLayout = (RelativeLayout)dialog.findViewById(R.id.relative_dialog_back);
 
     sfxButton.setImageResource(mPreferences.playSfx() ? R.drawable.audio_on : R.drawable.audio_off);
     musicButton.setImageResource(mPreferences.playBackgroundMusic() ? R.drawable.audio_on : R.drawable.audio_off);
@@ -192,13 +193,13 @@ public class MainMenuActivity extends FullscreenActivity {
     helpButton.setOnClickListener(view -> {
       // Both the help button and the back-side back button call flipView with the same arguments.
       // mIsBackVisible decides which way the flip goes.
-      flipView(mRelativeLayoutFront, mRelativeLayoutBack);
+      flipView(frontLayout, backLayout);
     });
 
 
     ImageView backBackButton = (ImageView) dialog.findViewById(R.id.button_dialog_back_back);
     backBackButton.setOnClickListener(view -> {
-      flipView(mRelativeLayoutFront, mRelativeLayoutBack);
+      flipView(frontLayout, backLayout);
     });
 
     dialog.show();
@@ -209,23 +210,23 @@ public class MainMenuActivity extends FullscreenActivity {
    * mIsBackVisible belongs to the activity, not the dialog, so it carries over into the next
    * dialog.
    */
-  private void flipView(View back, View front) {
+  private void flipView(View front, View back) {
     // A camera distance of ten times the width, for example 300 px giving 3000, keeps the
     // rotation's perspective from distorting the views.
-    back.setCameraDistance(back.getWidth() * 10);
     front.setCameraDistance(front.getWidth() * 10);
+    back.setCameraDistance(back.getWidth() * 10);
 
 
     if (!mIsBackVisible) {
       // The same AnimatorSet instances are reused, so setTarget must be called before every start.
-      mSetRightOut.setTarget(back);
-      mSetLeftIn.setTarget(front);
+      mSetRightOut.setTarget(front);
+      mSetLeftIn.setTarget(back);
       mSetRightOut.start();
       mSetLeftIn.start();
       mIsBackVisible = true;
     } else {
-      mSetRightOut.setTarget(front);
-      mSetLeftIn.setTarget(back);
+      mSetRightOut.setTarget(back);
+      mSetLeftIn.setTarget(front);
       mSetRightOut.start();
       mSetLeftIn.start();
       mIsBackVisible = false;
