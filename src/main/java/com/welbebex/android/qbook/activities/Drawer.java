@@ -527,7 +527,7 @@ public class Drawer {
         if (status) {
 
             activeSubMenu = RECORDING;
-            DrawerLayoutBuilder.buildRercordingView(activity);
+            DrawerLayoutBuilder.buildRecordingView(activity);
             setOpenSubMenuParams();
         } else {
             setClosedSubMenuParams();

@@ -136,7 +136,7 @@ public class DrawerLayoutBuilder extends Activity implements OnClickListener {
     }
 
 
-    public static void buildRercordingView(final Activity activity) {
+    public static void buildRecordingView(final Activity activity) {
 
         LinearLayout drawer = (LinearLayout) activity.findViewById(R.id.left_drawer_2);
         drawer.removeAllViews();
